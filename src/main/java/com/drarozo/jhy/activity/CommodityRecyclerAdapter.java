@@ -1,0 +1,7 @@
+package com.drarozo.jhy.activity;
+
+/**
+ * Declares no fields or methods beyond the default constructor.
+ */
+public class CommodityRecyclerAdapter  {
+}
