@@ -1,0 +1,5 @@
+package com.drarozo.jhy.Interface;
+
+public interface DialogShowingCallBack {
+    void onFinish();
+}
