@@ -56,6 +56,13 @@ public class StartApp {
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
             }
         });
+        final long pictures = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor("the pictures", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > pictures;
+            }
+        });
         save(main, "3-main");
     }
 

@@ -142,6 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initData() {
         SyncHelper.getCompanyInfo(handler);
+        checkUpdate();
 
         PackageManager manager=getPackageManager();
         String version=null;

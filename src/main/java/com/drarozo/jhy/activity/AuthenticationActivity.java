@@ -1,0 +1,65 @@
+package com.drarozo.jhy.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import com.drarozo.jhy.R;
+import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.entity.UserItem;
+import com.drarozo.jhy.server.SyncHelper;
+
+/**
+ * Entries to the card and operator authentications. The user comes as "item", or is fetched when
+ * the screen was given none.
+ */
+public class AuthenticationActivity extends BaseActivity implements View.OnClickListener {
+    private UserItem.BodyBean user;
+
+    @Override
+    protected void onHandleReceive(Message msg) {
+        switch (msg.what) {
+            case 21:
+                user = ((UserItem) msg.obj).getBody();
+                break;
+            case 22:
+                turnToLoginActivity();
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_authentication);
+        user = getIntent().getParcelableExtra("item");
+        if (user == null) {
+            SyncHelper.getUser(handler);
+        }
+        findViewById(R.id.back_layout).setOnClickListener(this);
+        findViewById(R.id.card_authentication_layout).setOnClickListener(this);
+        findViewById(R.id.operator_authentication_layout).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_layout:
+                finish();
+                break;
+            case R.id.card_authentication_layout:
+                startActivity(new Intent(this, CardAuthenticationResultActivity.class));
+                break;
+            case R.id.operator_authentication_layout:
+                // The operator sign-in needs the user's name, phone and id number.
+                if (user != null) {
+                    Intent intent = new Intent(this, OperatorAuthenticationActivity.class);
+                    intent.putExtra("item", user);
+                    startActivity(intent);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.drarozo.jhy;
+
+import static com.drarozo.jhy.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarozo.jhy.activity.CategoryActivity;
+import com.drarozo.jhy.activity.GoodDetailsActivity;
+import com.drarozo.jhy.activity.LoanMarketActivity;
+import com.drarozo.jhy.activity.MainActivity;
+import com.drarozo.jhy.activity.SearchActivity;
+import com.drarozo.jhy.activity.WebViewActivity;
+import com.drarozo.jhy.fragment.HomeFragment;
+import com.drarozo.jhy.fragment.ShopFragment;
+import com.drarozo.jhy.tools.CacheUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+    }
+
+    private View openHome(String phone) {
+        TestSupport.login(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) return f.getView();
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView rv, int position) throws Exception {
+        rv.scrollToPosition(position);
+        waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger put down in the middle of v, moved by dy and lifted. */
+    private static void drag(View v, float dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dy != 0) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Waits for the screen that a starts of class c and builds it. */
+    private static <T extends Activity> T started(Activity a, Class<T> c) throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor(c.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) got[0] = i;
+            return got[0] != null;
+        });
+        return Robolectric.buildActivity(c, got[0]).setup().get();
+    }
+
+    private static WebView web(Activity a) {
+        return a.findViewById(R.id.webview);
+    }
+
+    @Test
+    public void homeShowsGoodsAndHeaderPagesOnPullUpAndOpensDetailsAndCarouselPage() throws Exception {
+        View root = openHome("13800000001");
+        RecyclerView rv = root.findViewById(R.id.recycler_homeFragment);
+        ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.rollPagerView)).getChildAt(0);
+        waitFor("home", () -> rv.getAdapter().getItemCount() == 11 && pager.getChildCount() == 2
+                && text(root, R.id.limit_textview).equals("3,800.00") && text(root, R.id.tv_beauty).equals("美妆"));
+        assertEquals("数码", text(root, R.id.tv_digital));
+        pager.setCurrentItem(1, false);
+        drag(root.findViewById(R.id.rollPagerView), 0);
+        WebViewActivity page = started(main, WebViewActivity.class);
+        assertEquals("新手指南", text(page.getWindow().getDecorView(), R.id.title_textview));
+        assertTrue(shadowOf(web(page)).getLastLoadedUrl().endsWith("/static/guide.html"));
+
+        assertEquals("华为手机 P30", text(row(rv, 1), R.id.tv_name_itemGood));
+        row(rv, 1).performClick();
+        GoodDetailsActivity details = started(main, GoodDetailsActivity.class);
+        assertEquals("华为手机 P30", text(details.getWindow().getDecorView(), R.id.tv_name_goodDetails));
+        assertEquals("¥2,999.00", text(details.getWindow().getDecorView(), R.id.tv_price_goodDetails));
+
+        row(rv, 10);
+        drag(root.findViewById(R.id.refreshLayout_home), -300);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void blacklistedUserIsSentToTheLoanMarket() throws Exception {
+        openHome("13800000004");
+        waitFor("jumpUrl", () -> !CacheUtil.getString("jumpUrl", "").isEmpty());
+        LoanMarketActivity market = started(main, LoanMarketActivity.class);
+        assertEquals(CacheUtil.getString("jumpUrl", ""), shadowOf(web(market)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void searchFromTheHomeBoxListsMatchesOrShowsNothing() throws Exception {
+        EditText box = openHome("13800000001").findViewById(R.id.et_homeFragment);
+        box.setText("手机");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchActivity search = started(main, SearchActivity.class);
+        RecyclerView rv = search.findViewById(R.id.recycler_search);
+        waitFor("matches", () -> rv.getAdapter().getItemCount() == 5);
+        assertEquals("华为手机 P30", text(row(rv, 0), R.id.tv_name_itemGood));
+        search.findViewById(R.id.img_back_search).performClick();
+        assertTrue(search.isFinishing());
+
+        SearchActivity none = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("keyWord", "不存在的商品")).setup().get();
+        waitFor("empty layout", () -> none.findViewById(R.id.nothing_layout_search).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void categoryShortcutListsThatCategory() throws Exception {
+        View root = openHome("13800000001");
+        waitFor("categories", () -> text(root, R.id.tv_beauty).equals("美妆"));
+        root.findViewById(R.id.lLayout_beauty).performClick();
+        CategoryActivity category = started(main, CategoryActivity.class);
+        RecyclerView rv = category.findViewById(R.id.recycler_category);
+        waitFor("goods", () -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("美妆", text(category.getWindow().getDecorView(), R.id.tv_categoryTitle_category));
+        assertEquals("口红", text(row(rv, 0), R.id.tv_name_itemGood));
+        category.findViewById(R.id.img_back_category).performClick();
+        assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void shopFragmentListsGoodsUnderItsCarousel() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopFragment shop = new ShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        waitFor("layout", () -> shop.getView().getHeight() > 0);
+        shop.setUserVisibleHint(true);
+        RecyclerView rv = shop.getView().findViewById(R.id.recycler_shopFragment);
+        waitFor("goods", () -> rv.getAdapter().getItemCount() == 11);
+        ViewPager pager = (ViewPager) ((ViewGroup) row(rv, 0)).getChildAt(0);
+        waitFor("carousel", () -> pager.getAdapter().getCount() == 2);
+        assertEquals("华为手机 P30", text(row(rv, 1), R.id.tv_name_itemGood));
+    }
+}

@@ -1,0 +1,185 @@
+package com.drarozo.jhy;
+
+import static com.drarozo.jhy.model.RecycleStatusModel.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.drarozo.jhy.activity.IndentDetailsActivity;
+import com.drarozo.jhy.activity.LoginActivity;
+import com.drarozo.jhy.activity.MainActivity;
+import com.drarozo.jhy.activity.RecyclingStateActivity;
+import com.drarozo.jhy.constant.MarkConstant;
+import com.drarozo.jhy.constant.RecycleStatus;
+import com.drarozo.jhy.fragment.OrderFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private static final String ALL = "已收货,待收货,待发货,回收中,回收成功";
+    private ActivityController<MainActivity> main;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private void open(String phone) {
+        if (phone != null) TestSupport.login(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.information_layout).performClick();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments())
+            if (f instanceof OrderFragment) root = f.getView();
+    }
+
+    private View row(int i) {
+        RecyclerView rv = root.findViewById(R.id.recycler_orderFragment);
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private String statuses() {
+        RecyclerView rv = root.findViewById(R.id.recycler_orderFragment);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
+            s.append(i > 0 ? "," : "").append(text(row(i), R.id.tv_status_itemIndent));
+        return s.toString();
+    }
+
+    private void showing(String what, String statuses) throws Exception {
+        TestSupport.waitFor(what, () -> statuses().equals(statuses));
+    }
+
+    private void tab(int id, String statuses) throws Exception {
+        root.findViewById(id).performClick();
+        showing("tab", statuses);
+    }
+
+    private boolean nothing() {
+        return root.findViewById(R.id.nothing_layout).getVisibility() == View.VISIBLE;
+    }
+
+    private static Intent started(Class<?> c) throws Exception {
+        final Intent[] got = new Intent[1];
+        TestSupport.waitFor(c.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) got[0] = i;
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
+    @Test
+    public void withoutUserTheTabAsksToLogInThenListsTheUsersOrders() throws Exception {
+        open(null);
+        TestSupport.waitFor("prompt", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && "账号未登录 是否登录？".equals(text(d.getWindow().getDecorView(), R.id.text_textview_iosDialog));
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.asure_textview_iosDialog).performClick();
+        started(LoginActivity.class);
+        TestSupport.login("13800000002");
+        main.pause().stop().restart().resume();
+        TestSupport.waitFor("empty list", this::nothing);
+    }
+
+    @Test
+    public void tabsListTheMatchingOrders() throws Exception {
+        open("13800000001");
+        showing("all", ALL);
+        tab(R.id.rbtn_unReceive, "待收货");
+        tab(R.id.rbtn_recycling, "回收中,回收成功");
+        tab(R.id.rbtn_unDeliver, "待发货");
+        tab(R.id.rbtn_all, ALL);
+    }
+
+    @Test
+    public void headerPopupSwitchesToDelayOrders() throws Exception {
+        open("13800000001");
+        showing("all", ALL);
+        root.findViewById(R.id.llayout_fragmentIndent).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_putOffBill_orderPop).performClick();
+        showing("delay orders", "待收货,待发货");
+        assertFalse(pop.isShowing());
+        assertEquals("延期订单", text(root, R.id.tv_title_fragmentIndent));
+        assertEquals(View.GONE, root.findViewById(R.id.rbtn_recycling).getVisibility());
+        assertEquals("等待发货", text(row(1), R.id.tv_confirm_itemIndent));
+    }
+
+    @Test
+    public void anotherMainTabClosesThePopup() throws Exception {
+        open("13800000001");
+        showing("all", ALL);
+        root.findViewById(R.id.llayout_fragmentIndent).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        main.get().findViewById(R.id.mine_layout).performClick();
+        assertFalse(pop.isShowing());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_down_orderFragment).getVisibility());
+    }
+
+    @Test
+    public void rowButtonsFollowTheStatus() throws Exception {
+        open("13800000001");
+        showing("all", ALL);
+        tab(R.id.rbtn_unReceive, "待收货");
+        row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();
+        TestSupport.waitFor("received", this::nothing);
+        assertEquals("已收货", statuses());
+        tab(R.id.rbtn_unDeliver, "待发货");
+        assertEquals("申请回收", text(row(0), R.id.tv_confirm_itemIndent));
+        row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();
+        TestSupport.waitFor("recycling asked", this::nothing);
+        tab(R.id.rbtn_recycling, "回收中,回收中,回收成功");
+
+        row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();
+        RecyclingStateActivity state = Robolectric.buildActivity(RecyclingStateActivity.class,
+                started(RecyclingStateActivity.class)).setup().get();
+        assertEquals("回收中", text(state.getWindow().getDecorView(), R.id.tv_state_recyclingState));
+
+        row(2).performClick();
+        IndentDetailsActivity details = Robolectric.buildActivity(IndentDetailsActivity.class,
+                started(IndentDetailsActivity.class)).setup().get();
+        View d = details.getWindow().getDecorView();
+        assertEquals(text(row(2), R.id.tv_name_itemIndent), text(d, R.id.tv_name_indentDetails));
+        assertEquals("回收成功", text(d, R.id.tv_status_indentDetails));
+    }
+
+    @Test
+    public void recyclingFollowsTheLoanAndDelayOrdersAreNeverRecycled() {
+        assertEquals(RecycleStatus.RECYCLING, getRecycleStatus(2, MarkConstant.LOAN_PASS_AUDIT));
+        assertEquals(RecycleStatus.FAILED, getRecycleStatus(2, MarkConstant.LOAN_UNPASS_AUDIT));
+        assertEquals(RecycleStatus.FAILED, getRecycleStatus(2, MarkConstant.LOAN_FAILED_LOAN));
+        assertEquals(RecycleStatus.SUCCEED, getRecycleStatus(2, MarkConstant.LOAN_HAS_CLOSE));
+        for (int s = 0; s < 3; s++) assertNotEquals(RecycleStatus.UN_DELIVER, getDelayRecycleStatus(s));
+        assertEquals(RecycleStatus.DELIVERED, getDelayRecycleStatus(1));
+    }
+}
