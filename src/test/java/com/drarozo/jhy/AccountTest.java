@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarozo.jhy.activity.*;
+import com.drarozo.jhy.application.MinApplication;
 import com.drarozo.jhy.tools.CacheUtil;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.moxie.client.manager.MoxieSDK;
@@ -153,10 +154,16 @@ public class AccountTest {
     @Test
     public void cardResultShowsStateAndResubmitPutsItUnderReview() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardAuthenticationResultActivity.class);
+        MinApplication.servicePhone = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor("company info", () -> MinApplication.servicePhone != null);
         TestSupport.login("13800000001");
         CardAuthenticationResultActivity r = cardResult(intent);
         assertEquals("认证审核中", text(r, R.id.status_title_textview));
         assertEquals(View.GONE, r.findViewById(R.id.submit_button).getVisibility());
+        click(r, R.id.telephone_service_layout);
+        assertEquals("tel:400-800-8000", shadowOf(r).getNextStartedActivity().getDataString());
 
         TestSupport.login("13800000003");
         r = cardResult(intent);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.adapter.CommentFragmentAdapter;
+import com.drarozo.jhy.application.MinApplication;
 import com.drarozo.jhy.base.BaseActivity;
 import com.drarozo.jhy.entity.VersionUpdateItem;
 import com.drarozo.jhy.events.DissMissPopWindowEvent;
@@ -87,6 +88,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Version version=body.get(i);
                     if(version.getName().equals("url_1")) {
                         CacheUtil.putString("jumpUrl",version.getValue());
+                    } else if(version.getName().equals("telephone")) {
+                        MinApplication.servicePhone = version.getValue();
                     }
                 }
                 break;
