@@ -1,5 +1,6 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.text;
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
@@ -50,18 +51,6 @@ public class AccountTest {
     private static <T extends Activity> T start(Class<T> c) {
         return Robolectric.buildActivity(c).setup().get();
     }
-
-    /** The screen that a started last, which must be c. */
-    private static Intent started(Activity a, Class<?> c) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
@@ -92,7 +81,7 @@ public class AccountTest {
         assertEquals(0, CacheUtil.getTotalCacheSizeNumber());
 
         click(a, R.id.question_layout);
-        assertEquals("常见问题", started(a, WebViewActivity.class).getStringExtra("title"));
+        assertEquals("常见问题", TestSupport.started(WebViewActivity.class).getStringExtra("title"));
 
         click(a, R.id.feedback_layout);
         assertEquals(1000, shadowOf(a).getLastRequestedPermission().requestCode);
@@ -101,7 +90,7 @@ public class AccountTest {
         assertEquals(a.getString(R.string.mq_sdcard_no_permission), ShadowToast.getTextOfLatestToast());
         shadowOf(app).grantPermissions(storage);
         a.onRequestPermissionsResult(1000, storage, new int[]{0});
-        started(a, MQConversationActivity.class);
+        TestSupport.started(MQConversationActivity.class);
     }
 
     @Test
@@ -115,9 +104,9 @@ public class AccountTest {
         TestSupport.waitFor("logout", a::isFinishing);
         assertEquals("", CacheUtil.getString("ACCOUNT", null) + CacheUtil.getString("PASSWD", null)
                 + CacheUtil.getString("JSESSIONID", null));
-        Intent exit = started(a, MainActivity.class);
+        Intent exit = TestSupport.started(MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().newIntent(exit).get();
-        started(main, LoginActivity.class);
+        TestSupport.started(LoginActivity.class);
     }
 
     @Test
@@ -176,11 +165,11 @@ public class AccountTest {
         assertEquals("银行卡信息不符", text(r, R.id.authentication_status_textview));
         click(r, R.id.submit_button);
         CardAuthenticationActivity form = start(CardAuthenticationActivity.class,
-                started(r, CardAuthenticationActivity.class));
+                TestSupport.started(CardAuthenticationActivity.class));
         type(form, R.id.card_edittext, "6222020000001234");
         click(form, R.id.submit_button);
         TestSupport.waitFor("submitted", form::isFinishing);
-        r = cardResult(started(form, CardAuthenticationResultActivity.class));
+        r = cardResult(TestSupport.started(CardAuthenticationResultActivity.class));
         assertEquals("认证审核中", text(r, R.id.status_title_textview));
     }
 
@@ -191,12 +180,12 @@ public class AccountTest {
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
         AuthenticationActivity a = start(AuthenticationActivity.class);
         click(a, R.id.card_authentication_layout);
-        started(a, CardAuthenticationResultActivity.class);
+        TestSupport.started(CardAuthenticationResultActivity.class);
         TestSupport.waitFor("user", () -> {
             click(a, R.id.operator_authentication_layout);
             return shadowOf(a).peekNextStartedActivity() != null;
         });
-        Intent op = started(a, OperatorAuthenticationActivity.class);
+        Intent op = TestSupport.started(OperatorAuthenticationActivity.class);
         start(OperatorAuthenticationActivity.class, op);
         waitDialog("定位失败");
 

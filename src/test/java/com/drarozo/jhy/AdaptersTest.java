@@ -1,5 +1,6 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.drarozo.jhy.adapter.AddressRecyclerAdapter;
 import com.drarozo.jhy.adapter.InformationListViewAdapter;
@@ -35,10 +35,6 @@ public class AdaptersTest {
     private static void layout(ViewGroup v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 720, 1280);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

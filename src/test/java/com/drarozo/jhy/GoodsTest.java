@@ -1,5 +1,6 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.text;
 import static com.drarozo.jhy.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drarozo.jhy.activity.CategoryActivity;
 import com.drarozo.jhy.activity.GoodDetailsActivity;
@@ -52,10 +52,6 @@ public class GoodsTest {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView rv, int position) throws Exception {
         rv.scrollToPosition(position);
         waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
@@ -70,18 +66,6 @@ public class GoodsTest {
         if (dy != 0) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
-
-    /** Waits for the screen that a starts of class c and builds it. */
-    private static <T extends Activity> T started(Activity a, Class<T> c) throws Exception {
-        final Intent[] got = new Intent[1];
-        waitFor(c.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return Robolectric.buildActivity(c, got[0]).setup().get();
-    }
-
     private static WebView web(Activity a) {
         return a.findViewById(R.id.webview);
     }
@@ -96,13 +80,13 @@ public class GoodsTest {
         assertEquals("数码", text(root, R.id.tv_digital));
         pager.setCurrentItem(1, false);
         drag(root.findViewById(R.id.rollPagerView), 0);
-        WebViewActivity page = started(main, WebViewActivity.class);
+        WebViewActivity page = TestSupport.follow(WebViewActivity.class);
         assertEquals("新手指南", text(page.getWindow().getDecorView(), R.id.title_textview));
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().endsWith("/static/guide.html"));
 
         assertEquals("华为手机 P30", text(row(rv, 1), R.id.tv_name_itemGood));
         row(rv, 1).performClick();
-        GoodDetailsActivity details = started(main, GoodDetailsActivity.class);
+        GoodDetailsActivity details = TestSupport.follow(GoodDetailsActivity.class);
         assertEquals("华为手机 P30", text(details.getWindow().getDecorView(), R.id.tv_name_goodDetails));
         assertEquals("¥2,999.00", text(details.getWindow().getDecorView(), R.id.tv_price_goodDetails));
 
@@ -115,7 +99,7 @@ public class GoodsTest {
     public void blacklistedUserIsSentToTheLoanMarket() throws Exception {
         openHome("13800000004");
         waitFor("jumpUrl", () -> !CacheUtil.getString("jumpUrl", "").isEmpty());
-        LoanMarketActivity market = started(main, LoanMarketActivity.class);
+        LoanMarketActivity market = TestSupport.follow(LoanMarketActivity.class);
         assertEquals(CacheUtil.getString("jumpUrl", ""), shadowOf(web(market)).getLastLoadedUrl());
     }
 
@@ -124,7 +108,7 @@ public class GoodsTest {
         EditText box = openHome("13800000001").findViewById(R.id.et_homeFragment);
         box.setText("手机");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchActivity search = started(main, SearchActivity.class);
+        SearchActivity search = TestSupport.follow(SearchActivity.class);
         RecyclerView rv = search.findViewById(R.id.recycler_search);
         waitFor("matches", () -> rv.getAdapter().getItemCount() == 5);
         assertEquals("华为手机 P30", text(row(rv, 0), R.id.tv_name_itemGood));
@@ -141,7 +125,7 @@ public class GoodsTest {
         View root = openHome("13800000001");
         waitFor("categories", () -> text(root, R.id.tv_beauty).equals("美妆"));
         root.findViewById(R.id.lLayout_beauty).performClick();
-        CategoryActivity category = started(main, CategoryActivity.class);
+        CategoryActivity category = TestSupport.follow(CategoryActivity.class);
         RecyclerView rv = category.findViewById(R.id.recycler_category);
         waitFor("goods", () -> rv.getAdapter().getItemCount() == 10);
         assertEquals("美妆", text(category.getWindow().getDecorView(), R.id.tv_categoryTitle_category));

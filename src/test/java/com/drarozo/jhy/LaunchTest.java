@@ -37,22 +37,6 @@ public class LaunchTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, READ_SMS, WRITE_EXTERNAL_STORAGE);
     }
 
-    private static Intent next() throws Exception {
-        Intent[] got = new Intent[1];
-        TestSupport.waitFor("a started screen", () -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return got[0];
-    }
-
-    private static Intent started(Class<?> c) throws Exception {
-        Intent i = next();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static <T extends Activity> T follow(Class<T> c) throws Exception {
-        return Robolectric.buildActivity(c, started(c)).setup().get();
-    }
-
     private static LoginActivity login(String phone, String passwd) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.phone_edittext)).setText(phone);
@@ -64,10 +48,10 @@ public class LaunchTest {
     @Test
     public void firstLaunchGoesThroughGuideToMain() throws Exception {
         Activity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
-        GuideActivity guide = follow(GuideActivity.class);
+        GuideActivity guide = TestSupport.follow(GuideActivity.class);
         assertTrue(open.isFinishing());
         guide.findViewById(R.id.enter_button).performClick();
-        started(MainActivity.class);
+        TestSupport.started(MainActivity.class);
         assertTrue(guide.isFinishing());
         assertFalse(CacheUtil.getBoolean("IS_FIRST_OPEN", true));
     }
@@ -75,7 +59,7 @@ public class LaunchTest {
     @Test
     public void loginSavesAccountAndLaterLaunchLogsInByToken() throws Exception {
         LoginActivity a = login("13800000001", "123456");
-        started(MainActivity.class);
+        TestSupport.started(MainActivity.class);
         assertTrue(a.isFinishing());
         assertEquals("13800000001", CacheUtil.getString("ACCOUNT", ""));
         assertEquals("123456", CacheUtil.getString("PASSWD", ""));
@@ -86,7 +70,7 @@ public class LaunchTest {
         CacheUtil.putBoolean("IS_FIRST_OPEN", false);
         Activity open = Robolectric.buildActivity(OpenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        started(MainActivity.class);
+        TestSupport.started(MainActivity.class);
         assertTrue(open.isFinishing());
         assertNotEquals("", CacheUtil.getString("JSESSIONID", ""));
     }
@@ -123,7 +107,7 @@ public class LaunchTest {
         }
         assertEquals(R.drawable.mine, icon(m, R.id.mine_imageview));
         c.newIntent(new Intent("exit"));
-        started(LoginActivity.class);
+        TestSupport.started(LoginActivity.class);
     }
 
     @Test
@@ -146,10 +130,10 @@ public class LaunchTest {
         assertTrue(rows, rows.contains("待审核") && rows.contains("已结清"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         list.performItemClick(null, repayable, repayable);
-        OrderItem.BodyBean.ListBean loan = started(RepaymentActivity.class).getParcelableExtra("item");
+        OrderItem.BodyBean.ListBean loan = TestSupport.started(RepaymentActivity.class).getParcelableExtra("item");
         assertEquals(1000, loan.getReqMoney());
         m.findViewById(R.id.authentication_textview_mine).performClick();
-        assertNotNull(started(AuthenticationActivity.class).getParcelableExtra("item"));
+        assertNotNull(TestSupport.started(AuthenticationActivity.class).getParcelableExtra("item"));
     }
 
     @Test
@@ -160,7 +144,7 @@ public class LaunchTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent view = next();
+        Intent view = TestSupport.next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().startsWith("http://127.0.0.1:"));
     }

@@ -1,16 +1,15 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.text;
 import static com.drarozo.jhy.model.RecycleStatusModel.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.drarozo.jhy.activity.IndentDetailsActivity;
 import com.drarozo.jhy.activity.LoginActivity;
@@ -61,10 +60,6 @@ public class OrdersTest {
         return h.itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private String statuses() {
         RecyclerView rv = root.findViewById(R.id.recycler_orderFragment);
         StringBuilder s = new StringBuilder();
@@ -86,16 +81,6 @@ public class OrdersTest {
         return root.findViewById(R.id.nothing_layout).getVisibility() == View.VISIBLE;
     }
 
-    private static Intent started(Class<?> c) throws Exception {
-        final Intent[] got = new Intent[1];
-        TestSupport.waitFor(c.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) got[0] = i;
-            return got[0] != null;
-        });
-        return got[0];
-    }
-
     @Test
     public void withoutUserTheTabAsksToLogInThenListsTheUsersOrders() throws Exception {
         open(null);
@@ -104,7 +89,7 @@ public class OrdersTest {
             return d != null && d.isShowing() && "账号未登录 是否登录？".equals(text(d.getWindow().getDecorView(), R.id.text_textview_iosDialog));
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.asure_textview_iosDialog).performClick();
-        started(LoginActivity.class);
+        TestSupport.started(LoginActivity.class);
         TestSupport.login("13800000002");
         main.pause().stop().restart().resume();
         TestSupport.waitFor("empty list", this::nothing);
@@ -162,12 +147,12 @@ public class OrdersTest {
 
         row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();
         RecyclingStateActivity state = Robolectric.buildActivity(RecyclingStateActivity.class,
-                started(RecyclingStateActivity.class)).setup().get();
+                TestSupport.started(RecyclingStateActivity.class)).setup().get();
         assertEquals("回收中", text(state.getWindow().getDecorView(), R.id.tv_state_recyclingState));
 
         row(2).performClick();
         IndentDetailsActivity details = Robolectric.buildActivity(IndentDetailsActivity.class,
-                started(IndentDetailsActivity.class)).setup().get();
+                TestSupport.started(IndentDetailsActivity.class)).setup().get();
         View d = details.getWindow().getDecorView();
         assertEquals(text(row(2), R.id.tv_name_itemIndent), text(d, R.id.tv_name_indentDetails));
         assertEquals("回收成功", text(d, R.id.tv_status_indentDetails));

@@ -1,5 +1,6 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.drarozo.jhy.activity.MainActivity;
 import com.drarozo.jhy.activity.PostponeActivity;
@@ -59,16 +59,6 @@ public class RepaymentTest {
         return got[0];
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(String what) throws Exception {
-        final Intent[] got = new Intent[1];
-        TestSupport.waitFor(what, () -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return got[0];
-    }
-
     private RepaymentActivity open() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RepaymentActivity.class).putExtra("item", loan);
         final RepaymentActivity a = Robolectric.buildActivity(RepaymentActivity.class, i).setup().get();
@@ -95,7 +85,7 @@ public class RepaymentTest {
     @Test
     public void lianLianOpensItsPayPage() throws Exception {
         open().findViewById(R.id.asure_button).performClick();
-        Intent web = started("web page");
+        Intent web = TestSupport.next();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("/static/llpay.html"));
     }
@@ -136,7 +126,7 @@ public class RepaymentTest {
         TestSupport.waitFor("finish", a::isFinishing);
         assertFalse(main.isFinishing());
         Intent alipay;
-        do alipay = started("alipay"); while (alipay.getData() == null);
+        do alipay = TestSupport.next(); while (alipay.getData() == null);
         assertTrue(alipay.getDataString().startsWith("alipays://platformapi/startApp?"));
     }
 
@@ -144,7 +134,7 @@ public class RepaymentTest {
     public void delayRepaymentAddsADelayOrder() throws Exception {
         int before = ((OrderBean) call(h -> SyncHelper.getDelayOrders(h, "", ""))).getBody().getList().size();
         open().findViewById(R.id.btn_delay_repayment).performClick();
-        Intent postpone = started("postpone");
+        Intent postpone = TestSupport.next();
         assertEquals(loan.getId(), postpone.getIntExtra("load_id", -1));
         PostponeActivity p = Robolectric.buildActivity(PostponeActivity.class, postpone).setup().get();
         p.findViewById(R.id.postpone_button).performClick();

@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.drarozo.jhy.activity.GuideActivity;
+import com.drarozo.jhy.activity.MainActivity;
 import com.drarozo.jhy.activity.OpenActivity;
 
 import org.junit.Test;
@@ -45,10 +46,10 @@ public class StartApp {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(OpenActivity.class).setup().get();
         save(activity, "1-open");
-        activity = next(activity);
+        activity = TestSupport.follow(GuideActivity.class);
         save(activity, "2-guide");
         activity.findViewById(R.id.enter_button).performClick();
-        final Activity main = next(activity);
+        final Activity main = TestSupport.follow(MainActivity.class);
         TestSupport.waitFor("the goods list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -64,21 +65,6 @@ public class StartApp {
             }
         });
         save(main, "3-main");
-    }
-
-    private Activity next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        System.out.println(activity.getClass().getSimpleName() + " -> " + intent.getComponent().getShortClassName());
-        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void save(Activity activity, String name) throws Exception {

@@ -3,9 +3,16 @@ package com.drarozo.jhy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drarozo.jhy.tools.CacheUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -41,5 +48,34 @@ public class TestSupport {
             if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    public static Intent next() throws Exception {
+        final Intent[] got = new Intent[1];
+        waitFor("a started screen", () -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return got[0];
+    }
+
+    /** Waits for the app to start a screen of class c, passing over others, and returns its intent. */
+    public static Intent started(Class<?> c) throws Exception {
+        Intent intent;
+        do {
+            intent = next();
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(c.getName()));
+        return intent;
+    }
+
+    /** Builds the screen of class c that the app started. */
+    public static <T extends Activity> T follow(Class<T> c) throws Exception {
+        return Robolectric.buildActivity(c, started(c)).setup().get();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

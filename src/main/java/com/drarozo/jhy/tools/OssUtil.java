@@ -4,11 +4,11 @@ package com.drarozo.jhy.tools;
  * The OSS settings the server hands out, kept for uploads.
  */
 public class OssUtil {
-    public static String accessKeyId;
-    public static String accessKeySecret;
-    public static String bucketName;
-    public static String ossUrl;
-    public static String ossEndpoint;
+    private static String accessKeyId;
+    private static String accessKeySecret;
+    private static String bucketName;
+    private static String ossUrl;
+    private static String ossEndpoint;
 
     public static void setAccessKeyId(String accessKeyId) {
         OssUtil.accessKeyId = accessKeyId;
