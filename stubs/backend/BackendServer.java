@@ -299,6 +299,7 @@ public class BackendServer implements HttpHandler {
                 return ok(b);
             }
             case "user/putBankbind": {
+                if (f.get("card").isEmpty()) return res(1, "请输入银行卡号");
                 Card c = new Card();
                 c.code = f.get("card");
                 c.createDate = System.currentTimeMillis();

@@ -5,6 +5,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,13 +166,31 @@ public class AccountTest {
         assertEquals("银行卡认证失败", text(r, R.id.status_title_textview));
         assertEquals("银行卡信息不符", text(r, R.id.authentication_status_textview));
         click(r, R.id.submit_button);
-        CardAuthenticationActivity form = start(CardAuthenticationActivity.class,
-                TestSupport.started(CardAuthenticationActivity.class));
+        TestSupport.started(CardAuthenticationActivity.class);
+
+        TestSupport.login("13800000004");
+        ActivityController<AuthenticationActivity> entry = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        assertEquals(CardAuthenticationActivity.class.getName(), entered(entry.get()));
+        CardAuthenticationActivity form = start(CardAuthenticationActivity.class);
+        click(form, R.id.submit_button);
+        TestSupport.waitFor("refused", () -> "请输入银行卡号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
         type(form, R.id.card_edittext, "6222020000001234");
         click(form, R.id.submit_button);
         TestSupport.waitFor("submitted", form::isFinishing);
         r = cardResult(TestSupport.started(CardAuthenticationResultActivity.class));
         assertEquals("认证审核中", text(r, R.id.status_title_textview));
+        entry.pause().resume();
+        TestSupport.waitFor("result entry", () -> entered(entry.get()).equals(CardAuthenticationResultActivity.class.getName()));
+    }
+
+    /** The screen that the card entry opens once the user is known. */
+    private static String entered(AuthenticationActivity a) throws Exception {
+        TestSupport.waitFor("card entry", () -> {
+            click(a, R.id.card_authentication_layout);
+            return shadowOf(a).peekNextStartedActivity() != null;
+        });
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -179,12 +199,8 @@ public class AccountTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
         AuthenticationActivity a = start(AuthenticationActivity.class);
-        click(a, R.id.card_authentication_layout);
-        TestSupport.started(CardAuthenticationResultActivity.class);
-        TestSupport.waitFor("user", () -> {
-            click(a, R.id.operator_authentication_layout);
-            return shadowOf(a).peekNextStartedActivity() != null;
-        });
+        assertEquals(CardAuthenticationResultActivity.class.getName(), entered(a));
+        click(a, R.id.operator_authentication_layout);
         Intent op = TestSupport.started(OperatorAuthenticationActivity.class);
         start(OperatorAuthenticationActivity.class, op);
         waitDialog("定位失败");

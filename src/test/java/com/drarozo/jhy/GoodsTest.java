@@ -93,6 +93,9 @@ public class GoodsTest {
         row(rv, 10);
         drag(root.findViewById(R.id.refreshLayout_home), -300);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 16);
+        main.findViewById(R.id.information_layout).performClick();
+        main.findViewById(R.id.loan_layout).performClick();
+        waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 11);
     }
 
     @Test

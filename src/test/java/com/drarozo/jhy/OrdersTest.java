@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.drarozo.jhy.activity.IndentDetailsActivity;
 import com.drarozo.jhy.activity.LoginActivity;
@@ -77,22 +78,33 @@ public class OrdersTest {
         showing("tab", statuses);
     }
 
+    /** Taps the header until the user is known and the popup opens. */
+    private PopupWindow openPopup() throws Exception {
+        TestSupport.waitFor("popup", () -> {
+            root.findViewById(R.id.llayout_fragmentIndent).performClick();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     private boolean nothing() {
         return root.findViewById(R.id.nothing_layout).getVisibility() == View.VISIBLE;
     }
 
     @Test
-    public void withoutUserTheTabAsksToLogInThenListsTheUsersOrders() throws Exception {
+    public void withoutUserTheTabAsksToLogInThenListsTheUsersOrdersOfThatTab() throws Exception {
         open(null);
         TestSupport.waitFor("prompt", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && "账号未登录 是否登录？".equals(text(d.getWindow().getDecorView(), R.id.text_textview_iosDialog));
         });
+        root.findViewById(R.id.rbtn_unReceive).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.asure_textview_iosDialog).performClick();
         TestSupport.started(LoginActivity.class);
-        TestSupport.login("13800000002");
-        main.pause().stop().restart().resume();
-        TestSupport.waitFor("empty list", this::nothing);
+        TestSupport.login("13800000001");
+        main.pause().stop().restart(); // case 21 alone loads the list; onResume would load the tab too
+        showing("that tab", "待收货");
     }
 
     @Test
@@ -109,40 +121,42 @@ public class OrdersTest {
     public void headerPopupSwitchesToDelayOrders() throws Exception {
         open("13800000001");
         showing("all", ALL);
-        root.findViewById(R.id.llayout_fragmentIndent).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = openPopup();
         pop.getContentView().findViewById(R.id.tv_putOffBill_orderPop).performClick();
         showing("delay orders", "待收货,待发货");
         assertFalse(pop.isShowing());
         assertEquals("延期订单", text(root, R.id.tv_title_fragmentIndent));
         assertEquals(View.GONE, root.findViewById(R.id.rbtn_recycling).getVisibility());
         assertEquals("等待发货", text(row(1), R.id.tv_confirm_itemIndent));
+        root.findViewById(R.id.llayout_fragmentIndent).performClick();
+        assertTrue(pop.isShowing());
     }
 
     @Test
     public void anotherMainTabClosesThePopup() throws Exception {
         open("13800000001");
         showing("all", ALL);
-        root.findViewById(R.id.llayout_fragmentIndent).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = openPopup();
         assertTrue(pop.isShowing());
         main.get().findViewById(R.id.mine_layout).performClick();
         assertFalse(pop.isShowing());
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_down_orderFragment).getVisibility());
+        root.findViewById(R.id.llayout_fragmentIndent).performClick();
+        assertTrue(pop.isShowing());
     }
 
     @Test
-    public void rowButtonsFollowTheStatus() throws Exception {
+    public void rowButtonsFollowTheStatusFromTheFirstView() throws Exception {
         open("13800000001");
         showing("all", ALL);
-        tab(R.id.rbtn_unReceive, "待收货");
-        row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();
-        TestSupport.waitFor("received", this::nothing);
-        assertEquals("已收货", statuses());
-        tab(R.id.rbtn_unDeliver, "待发货");
-        assertEquals("申请回收", text(row(0), R.id.tv_confirm_itemIndent));
-        row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();
-        TestSupport.waitFor("recycling asked", this::nothing);
+        assertTrue(((RadioButton) root.findViewById(R.id.rbtn_all)).isChecked());
+        row(1).findViewById(R.id.tv_confirm_itemIndent).performClick();
+        showing("received", "已收货,已收货,待发货,回收中,回收成功");
+        assertEquals("申请回收", text(row(2), R.id.tv_confirm_itemIndent));
+        row(2).findViewById(R.id.tv_confirm_itemIndent).performClick();
+        showing("recycling asked", "已收货,已收货,回收中,回收中,回收成功");
+        root.findViewById(R.id.rbtn_unDeliver).performClick();
+        TestSupport.waitFor("none left", this::nothing);
         tab(R.id.rbtn_recycling, "回收中,回收中,回收成功");
 
         row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();

@@ -7,12 +7,13 @@ import android.view.View;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.entity.AuthenticationStatus;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
 
 /**
- * Entries to the card and operator authentications. The user comes as "item", or is fetched when
- * the screen was given none.
+ * Entries to the card and operator authentications. The user comes as "item" and is fetched again
+ * on every resume, so the card entry follows the bankbindStatus the server has now.
  */
 public class AuthenticationActivity extends BaseActivity implements View.OnClickListener {
     private UserItem.BodyBean user;
@@ -35,12 +36,15 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_authentication);
         user = getIntent().getParcelableExtra("item");
-        if (user == null) {
-            SyncHelper.getUser(handler);
-        }
         findViewById(R.id.back_layout).setOnClickListener(this);
         findViewById(R.id.card_authentication_layout).setOnClickListener(this);
         findViewById(R.id.operator_authentication_layout).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SyncHelper.getUser(handler);
     }
 
     @Override
@@ -50,7 +54,11 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.card_authentication_layout:
-                startActivity(new Intent(this, CardAuthenticationResultActivity.class));
+                // A user without a card gets the form, any other the result screen.
+                if (user != null) {
+                    startActivity(new Intent(this, user.getBankbindStatus() == AuthenticationStatus.未认证
+                            ? CardAuthenticationActivity.class : CardAuthenticationResultActivity.class));
+                }
                 break;
             case R.id.operator_authentication_layout:
                 // The operator sign-in needs the user's name, phone and id number.

@@ -84,10 +84,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Runs before super and on every show. getData uses the current mPage, which is not reset
-        // here. After paging to 3, becoming visible requests page 3 again and appends it.
-        if (isVisibleToUser)
+        // Runs before super and on every show. Page 1 is loaded again, so the 129 response
+        // replaces the list instead of appending a page it already holds.
+        if (isVisibleToUser) {
+            mPage = 1;
             initData();
+        }
         super.setUserVisibleHint(isVisibleToUser);
     }
 

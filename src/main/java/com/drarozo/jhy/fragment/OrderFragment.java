@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Order list screen. `type` selects the list (1 for debt orders, 2 for delay orders) and `status`
- * selects the tab filter; no list is requested until a tab has set `status`.
+ * selects the tab filter; the first view is the "all" tab, whose filter is "".
  */
 public class OrderFragment extends BaseFragment implements View.OnClickListener {
 
@@ -90,7 +90,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     private LinearLayout nothingLayout;
     private boolean isRefresh;
 
-    private String status;
+    private String status = "";
     private RadioButton rbtn_recycling;
     private int mPage = 1;
 
@@ -99,8 +99,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         // Every handler message clears `isRefresh`, whatever its code.
         isRefresh = false;
         switch (msg.what) {
-            // User lookup done. A logged-in user triggers a fetch of the "all" filter ("") for the
-            // current page; otherwise the login prompt is built.
+            // User lookup done. A logged-in user triggers a fetch of the checked tab for the current
+            // page; otherwise the login prompt is built.
             case 21:
                 UserItem item = (UserItem) msg.obj;
                 user = item.getBody();
@@ -108,7 +108,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 if (user == null) {
                     showLoginDialog("账号未登录 是否登录？");
                 } else {
-                    SyncHelper.getOrderList(handler, "", mPage + "");
+                    getData();
                 }
                 break;
             // Same user lookup, but it only prompts and never fetches.
@@ -136,9 +136,6 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             // pushed to the adapter at once, while a fresh page for the same filter is requested.
             case 135:
                 Toast.makeText(getContext(), "收货成功", Toast.LENGTH_SHORT).show();
-                // `status` is still null until a tab has been chosen; without this return the
-                // request would go out with no filter.
-                if (status == null) break;
                 if (type == 1) {
                     SyncHelper.getOrderList(handler, status, mPage + "");
                     list.get(selPos).setStatus(3);
@@ -319,8 +316,6 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
      * 根据不同订单类型获取相应的列表
      */
     private void getData() {
-        // Nothing is requested until a tab has set `status`.
-        if (status == null) return;
         if (type == 1) {
             getOrderList();
         } else {
@@ -462,8 +457,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 if (user == null) {
                     showLoginDialog("账号未登录 是否登录？");
                 } else {
-                    // `isPopWindowShow` only changes here. A dismissal through the event or a menu
-                    // choice leaves it true, so the next header tap takes the closing branch.
+                    // `dismissPopWindow` clears `isPopWindowShow`, so after any dismissal the next
+                    // header tap opens the popup again.
                     if (!isPopWindowShow) {
                         // The popup is created once and reused.
                         if (popupWindow == null) {
@@ -512,6 +507,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
      * 关闭PopWindow
      */
     private void dismissPopWindow() {
+        isPopWindowShow = false;
         // The arrow icons are swapped back only when a visible popup is actually closed.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
