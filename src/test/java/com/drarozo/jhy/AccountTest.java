@@ -24,6 +24,7 @@ import com.drarozo.jhy.tools.CacheUtil;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.moxie.client.manager.MoxieSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static <T extends Activity> T start(Class<T> c, Intent intent) {

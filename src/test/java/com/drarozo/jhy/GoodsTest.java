@@ -29,6 +29,7 @@ import com.drarozo.jhy.fragment.HomeFragment;
 import com.drarozo.jhy.fragment.ShopFragment;
 import com.drarozo.jhy.tools.CacheUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class GoodsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private View openHome(String phone) {

@@ -19,6 +19,7 @@ import com.drarozo.jhy.tools.CacheUtil;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class LaunchTest {
     public void setUp() throws Exception {
         TestSupport.startBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE, READ_SMS, WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static LoginActivity login(String phone, String passwd) {

@@ -42,7 +42,8 @@ public class OrdersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.settle();
         if (main != null) main.pause().stop().destroy();
     }
 

@@ -25,6 +25,7 @@ import com.pingplusplus.android.PaymentActivity;
 
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class RepaymentTest {
         TestSupport.login("13800000001");
         for (OrderItem.BodyBean.ListBean l : ((OrderItem) call(h -> SyncHelper.getLoanOrderList(h))).getBody().getList())
             if (l.getStatus() == 3) loan = l;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static Object call(Consumer<Handler> request) throws Exception {

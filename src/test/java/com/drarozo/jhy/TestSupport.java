@@ -10,13 +10,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarozo.jhy.tools.CacheUtil;
+import com.drarozo.jhy.tools.RetrofitHttpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 
 /**
  * What the tests share: the backend stand-in, a logged-in session and waiting for answers.
@@ -39,15 +42,28 @@ public class TestSupport {
         CacheUtil.putString("JSESSIONID", backend.openSession(phone));
     }
 
-    /** Runs the main looper until cond holds, for at most 10 s. */
+    /** Runs the main looper until every call the app sent is answered and handled and cond holds, for at most 10 s. */
     public static void waitFor(String what, Callable<Boolean> cond) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.call()) return;
+            if (!busy() && shadowOf(Looper.getMainLooper()).isIdle() && cond.call()) return;
             if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
             Thread.sleep(10);
         }
+    }
+
+    /** Lets the calls still open be answered within the test that sent them; tests end with it. */
+    public static void settle() throws Exception {
+        waitFor("the answers", () -> true);
+    }
+
+    /** Whether the app's HTTP client still holds a queued or running call. */
+    private static boolean busy() throws Exception {
+        Field f = RetrofitHttpUtil.class.getDeclaredField("client");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(null);
+        return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
     }
 
     /** Waits for the next screen the app starts and returns its intent. */

@@ -34,11 +34,12 @@ public class RetrofitHttpUtil {
 
     private static Api api;
     private static String baseUrl;
+    private static OkHttpClient client;
 
     public static Call<ResponseBody> post(String path, Map<String, String> fields) {
         String url = System.getProperty("jhy.api.url", URLConstant.URL);
         if (api == null || !url.equals(baseUrl)) {
-            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request.Builder request = chain.request().newBuilder();

@@ -14,6 +14,7 @@ import com.drarozo.jhy.entity.GoodBean;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class FiltersTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private void waitForCount(final int count) throws Exception {
