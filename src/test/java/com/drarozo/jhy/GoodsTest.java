@@ -1,5 +1,6 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.drag;
 import static com.drarozo.jhy.TestSupport.text;
 import static com.drarozo.jhy.TestSupport.waitFor;
 import static org.junit.Assert.*;
@@ -7,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -64,14 +65,16 @@ public class GoodsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A finger put down in the middle of v, moved by dy and lifted. */
-    private static void drag(View v, float dy) {
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dy != 0) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    /** Binds the header and row 1 each right after the other row's type was asked, as a rebind from the cache does. */
+    private static View rebindAcross(RecyclerView rv) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder header = a.createViewHolder(rv, a.getItemViewType(0)), good = a.createViewHolder(rv, a.getItemViewType(1));
+        a.bindViewHolder(header, 0);
+        a.getItemViewType(0);
+        a.bindViewHolder(good, 1);
+        return good.itemView;
     }
+
     private static WebView web(Activity a) {
         return a.findViewById(R.id.webview);
     }
@@ -102,6 +105,7 @@ public class GoodsTest {
         main.findViewById(R.id.information_layout).performClick();
         main.findViewById(R.id.loan_layout).performClick();
         waitFor("page 1 again", () -> rv.getAdapter().getItemCount() == 11);
+        assertEquals("华为手机 P30", text(rebindAcross(rv), R.id.tv_name_itemGood));
     }
 
     @Test
@@ -127,6 +131,12 @@ public class GoodsTest {
         SearchActivity none = Robolectric.buildActivity(SearchActivity.class,
                 new Intent().putExtra("keyWord", "不存在的商品")).setup().get();
         waitFor("empty layout", () -> none.findViewById(R.id.nothing_layout_search).getVisibility() == View.VISIBLE);
+        Field keyWord = SearchActivity.class.getDeclaredField("keyWord"); // goods that match come in later
+        keyWord.setAccessible(true);
+        keyWord.set(none, "手机");
+        drag(none.findViewById(R.id.refreshLayout_search), 300);
+        waitFor("grid again", () -> none.findViewById(R.id.recycler_search).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.nothing_layout_search).getVisibility());
     }
 
     @Test
@@ -155,5 +165,6 @@ public class GoodsTest {
         ViewPager pager = (ViewPager) ((ViewGroup) row(rv, 0)).getChildAt(0);
         waitFor("carousel", () -> pager.getAdapter().getCount() == 2);
         assertEquals("华为手机 P30", text(row(rv, 1), R.id.tv_name_itemGood));
+        assertEquals("华为手机 P30", text(rebindAcross(rv), R.id.tv_name_itemGood));
     }
 }

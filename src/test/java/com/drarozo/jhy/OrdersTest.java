@@ -1,11 +1,14 @@
 package com.drarozo.jhy;
 
+import static com.drarozo.jhy.TestSupport.drag;
 import static com.drarozo.jhy.TestSupport.text;
 import static com.drarozo.jhy.model.RecycleStatusModel.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +22,7 @@ import com.drarozo.jhy.activity.RecyclingStateActivity;
 import com.drarozo.jhy.constant.MarkConstant;
 import com.drarozo.jhy.constant.RecycleStatus;
 import com.drarozo.jhy.fragment.OrderFragment;
+import com.drarozo.jhy.server.SyncHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +93,19 @@ public class OrdersTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    private void rows(int n) throws Exception {
+        RecyclerView rv = root.findViewById(R.id.recycler_orderFragment);
+        TestSupport.waitFor(n + " rows", () -> rv.getAdapter().getItemCount() == n);
+    }
+
+    /** Scrolls to the last row and pulls up for the next page. */
+    private void pullUp() throws Exception {
+        RecyclerView rv = root.findViewById(R.id.recycler_orderFragment);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        TestSupport.waitFor("the end", () -> !rv.canScrollVertically(1));
+        drag(root.findViewById(R.id.refreshLayout_orderFragment), -300);
+    }
+
     private boolean nothing() {
         return root.findViewById(R.id.nothing_layout).getVisibility() == View.VISIBLE;
     }
@@ -134,6 +151,26 @@ public class OrdersTest {
     }
 
     @Test
+    public void pullUpAppendsTheNextPageAndAnotherFilterStartsAtPageOne() throws Exception {
+        TestSupport.login("13800000001");
+        for (int i = 0; i < 9; i++) SyncHelper.createDelayOrder(2, new Handler(Looper.getMainLooper()));
+        TestSupport.settle();
+        open(null);
+        showing("all", ALL);
+        openPopup().getContentView().findViewById(R.id.tv_putOffBill_orderPop).performClick();
+        rows(10);
+        pullUp();
+        rows(11);
+        tab(R.id.rbtn_unDeliver, "待发货,待发货,待发货,待发货,待发货,待发货,待发货,待发货,待发货,待发货");
+        root.findViewById(R.id.rbtn_all).performClick();
+        rows(10);
+        pullUp();
+        rows(11);
+        openPopup().getContentView().findViewById(R.id.tv_debtBill_orderPop).performClick();
+        showing("debt orders", ALL);
+    }
+
+    @Test
     public void anotherMainTabClosesThePopup() throws Exception {
         open("13800000001");
         showing("all", ALL);
@@ -158,6 +195,7 @@ public class OrdersTest {
         showing("recycling asked", "已收货,已收货,回收中,回收中,回收成功");
         root.findViewById(R.id.rbtn_unDeliver).performClick();
         TestSupport.waitFor("none left", this::nothing);
+        assertEquals("", statuses());
         tab(R.id.rbtn_recycling, "回收中,回收中,回收成功");
 
         row(0).findViewById(R.id.tv_confirm_itemIndent).performClick();

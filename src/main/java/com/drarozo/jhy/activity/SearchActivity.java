@@ -65,11 +65,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     goodList = goodBean.getBody().getList();
                     // An empty first page hides the grid and shows the empty-state layout, and the
-                    // adapter is not updated.
+                    // adapter is not updated; a later page 1 with goods shows the grid again.
                     if(goodList.size()==0){
                         recyclerView.setVisibility(View.GONE);
                         nothingLayout.setVisibility(View.VISIBLE);
                     }else{
+                        recyclerView.setVisibility(View.VISIBLE);
+                        nothingLayout.setVisibility(View.GONE);
                         searchAdapter.setList(goodList);
 
                     }

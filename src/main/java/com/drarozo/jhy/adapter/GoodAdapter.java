@@ -76,8 +76,8 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getItemViewType(int position) {
-        // Only position 0 is a header. The result is also stored in type, which onBindViewHolder
-        // reads.
+        // Only position 0 is a header. onBindViewHolder reads the holder's own type, not this
+        // field, which holds the last position asked for.
         if (position == 0) {
             type = HEADER;
         } else {
@@ -88,7 +88,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (type == NORMAL) {
+        if (holder.getItemViewType() == NORMAL) {
             GoodViewHolder vh = (GoodViewHolder) holder;
             // Only the first comma-separated image is loaded: "a.jpg,b.jpg" loads "a.jpg".
             if (list.get(position - 1).getImages() != null) {
@@ -102,7 +102,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // The click tag is the list index (position - 1), not the adapter position, so row 1
             // reports 0.
             vh.itemView.setTag(position - 1);
-        } else if (type == HEADER) {
+        } else if (holder.getItemViewType() == HEADER) {
             holder.itemView.setTag(position);
         }
     }

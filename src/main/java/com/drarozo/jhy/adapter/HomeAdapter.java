@@ -78,8 +78,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is the only header. The chosen type is also kept in the field that
-        // onBindViewHolder checks.
+        // Position 0 is the only header. onBindViewHolder checks the holder's own type, since
+        // this field holds whichever position was asked for last.
         if (position == 0) {
             type = HEADER;
         } else {
@@ -90,7 +90,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (type == NORMAL) {
+        if (holder.getItemViewType() == NORMAL) {
             GoodViewHolder vh = (GoodViewHolder) holder;
             // Only the first comma-separated image is used: "x.png,y.png" loads "x.png".
             if (list.get(position - 1).getImages() != null) {
@@ -103,7 +103,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             vh.itemView.setOnClickListener(this);
             // The listener receives the list index: tapping row 1 reports 0.
             vh.itemView.setTag(position - 1);
-        } else if (type == HEADER) {
+        } else if (holder.getItemViewType() == HEADER) {
             holder.itemView.setTag(position);
         }
     }

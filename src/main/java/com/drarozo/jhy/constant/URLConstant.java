@@ -6,7 +6,7 @@ public interface URLConstant {
     String OSS_URL = "oss-bucket.example";
 
     //接口URL
-    String URL = "http://loan-api.example/";
+    String URL = "https://loan-api.example/";
 
     String LOGIN = "/login/login";
     String LOGOUT = "/login/logout";

@@ -121,11 +121,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case 133:
-                // Shows the server's message, then reloads the current tab so the row reflects the
-                // new state.
+                // Shows the server's message, then reloads the current tab from page 1 so the row
+                // reflects the new state.
                 BaseBean baseBean = (BaseBean) msg.obj;
                 Toast.makeText(getContext(), baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 //刷新列表
+                mPage = 1;
                 getData();
                 break;
             case 134:
@@ -133,9 +134,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 break;
             // Follows the confirm-receipt request sent from the list click, which set `selPos`.
             // The row at `selPos` is given a local status (3 for debt orders, 2 otherwise) and
-            // pushed to the adapter at once, while a fresh page for the same filter is requested.
+            // pushed to the adapter at once, while page 1 of the same filter is requested again.
             case 135:
                 Toast.makeText(getContext(), "收货成功", Toast.LENGTH_SHORT).show();
+                mPage = 1;
                 if (type == 1) {
                     SyncHelper.getOrderList(handler, status, mPage + "");
                     list.get(selPos).setStatus(3);
@@ -165,9 +167,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Each response replaces `list` rather than appending, so after a load-more only the received
-     * page is shown. List positions in click handling index that page. An empty page only shows
-     * the placeholder; the adapter keeps what it last held.
+     * Page 1 replaces `list` and later pages append to it, so list positions in click handling
+     * index the rows shown. An empty page 1 shows the placeholder and empties the adapter.
      */
     private void setData(OrderBean orderBean, int type) {
         // Page 1 comes from a pull-to-refresh or a first load and closes the header; later pages
@@ -184,6 +185,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 recyclerAdapter.setList(list);
                 nothingLayout.setVisibility(View.GONE);
             } else {
+                recyclerAdapter.setList(list);
                 nothingLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -191,7 +193,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             if (mPage == orderBean.getBody().getPages()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
-            list = orderBean.getBody().getList();
+            list.addAll(orderBean.getBody().getList());
             if (list.size() > 0) {
                 recyclerAdapter.setType(type);
                 recyclerAdapter.setList(list);
@@ -225,6 +227,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        mPage = 1;
         getData();
     }
 
@@ -419,6 +422,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                         }
                         break;
                 }
+                mPage = 1;
                 getData();
             }
         });
@@ -485,8 +489,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 type = 1;
                 rbtn_recycling.setVisibility(View.VISIBLE);
                 // Checking "all" runs the tab listener only if another tab was checked. The
-                // explicit request below guarantees a load either way, using the current page
-                // number, which is not reset here.
+                // explicit request below guarantees a load either way, from page 1.
+                mPage = 1;
                 radioGroup.check(R.id.rbtn_all);
                 dismissPopWindow();
                 SyncHelper.getOrderList(handler, "", mPage + "");
@@ -496,6 +500,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 type = 2;
                 // Delay orders get no recycling tab.
                 rbtn_recycling.setVisibility(View.GONE);
+                mPage = 1;
                 radioGroup.check(R.id.rbtn_all);
                 dismissPopWindow();
                 SyncHelper.getDelayOrders(handler, "", mPage + "");
