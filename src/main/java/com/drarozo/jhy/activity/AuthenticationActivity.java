@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.AuthenticationStatus;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
@@ -21,10 +22,10 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 21:
+            case HandlerConstant.GET_USER_SUCCEED:
                 user = ((UserItem) msg.obj).getBody();
                 break;
-            case 22:
+            case HandlerConstant.GET_USER_FAILED:
                 turnToLoginActivity();
                 finish();
                 break;

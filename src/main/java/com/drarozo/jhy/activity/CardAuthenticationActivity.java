@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.BaseBean;
 import com.drarozo.jhy.server.SyncHelper;
 
@@ -22,12 +23,12 @@ public class CardAuthenticationActivity extends BaseActivity implements View.OnC
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 33:
+            case HandlerConstant.SUBMIT_CARD_AUTHENTICATION_SUCCEED:
                 dismissLoadingDialog();
                 startActivity(new Intent(this, CardAuthenticationResultActivity.class));
                 finish();
                 break;
-            case 34:
+            case HandlerConstant.SUBMIT_CARD_AUTHENTICATION_FAILED:
                 dismissLoadingDialog();
                 String text = ((BaseBean) msg.obj).getMsg();
                 Toast.makeText(this, text == null ? "提交失败" : text, Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.application.MinApplication;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.AuthenticationStatus;
 import com.drarozo.jhy.entity.CardAuthentication;
 import com.drarozo.jhy.server.SyncHelper;
@@ -57,9 +58,9 @@ public class CardAuthenticationResultActivity extends BaseActivity implements Vi
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what){
-            // Only message 35 is handled here. Its obj must be a CardAuthentication, or the cast
-            // throws.
-            case 35:
+            // Only GET_CARD_AUTHENTICATION_SUCCEED is handled here. Its obj must be a
+            // CardAuthentication, or the cast throws.
+            case HandlerConstant.GET_CARD_AUTHENTICATION_SUCCEED:
                 authentication=(CardAuthentication)msg.obj;
                 refreshView(authentication);
                 break;
@@ -164,7 +165,7 @@ public class CardAuthenticationResultActivity extends BaseActivity implements Vi
         super.onResume();
 
         // Fetched on every resume so that returning from the form or from another screen shows the
-        // current status. The reply comes back as message 35.
+        // current status. The reply comes back as GET_CARD_AUTHENTICATION_SUCCEED.
         SyncHelper.getCardAuthentication(handler);
     }
 

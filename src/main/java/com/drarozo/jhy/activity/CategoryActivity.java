@@ -14,6 +14,7 @@ import com.drarozo.jhy.R;
 import com.drarozo.jhy.adapter.CategoryRecyclerAdapter;
 import com.drarozo.jhy.adapter.OnItemClickListener;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.GoodBean;
 import com.drarozo.jhy.server.SyncHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -55,7 +56,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             // Page 1 replaces the list, and later pages append to it. When the current page equals
             // the total page count, the footer stops offering more. For example, with pages=3 this
             // happens after the third load.
-            case 129:
+            case HandlerConstant.GET_GOODLIST_SUCCEED:
                 GoodBean goodBean= (GoodBean) msg.obj;
                 if (mPage==1){
                     refreshLayout.finishRefresh();

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.drarozo.jhy.Interface.DialogShowingCallBack;
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.server.SyncHelper;
 import com.drarozo.jhy.view.LoadingButton;
 
@@ -31,11 +32,11 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
     protected void onHandleReceive(Message msg) {
         switch (msg.what){
             // Only the spinner stops, so the user can edit the fields and submit again.
-            case 54:
+            case HandlerConstant.CHANGE_PASSWD_FAILED:
                 //修改失败
                 submitButton.finishLoading();
                 break;
-            case 53:
+            case HandlerConstant.CHANGE_PASSWD_SUCCEED:
                 //修改成功
                 submitButton.finishLoading(new LoadingButton.OnFinishListener() {
                     @Override

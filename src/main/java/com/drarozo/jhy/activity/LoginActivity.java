@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.constant.MarkConstant;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
@@ -27,7 +28,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 1:
+            case HandlerConstant.LOGIN_SUCCEED:
                 CacheUtil.putString("ACCOUNT", phoneEditText.getText().toString());
                 CacheUtil.putString("PASSWD", passwdEditText.getText().toString());
                 CacheUtil.putString("token", ((UserItem) msg.obj).getBody().getToken());
@@ -35,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;
-            case 2:
+            case HandlerConstant.LOGIN_FAILED:
                 Toast.makeText(this, ((UserItem) msg.obj).getMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }

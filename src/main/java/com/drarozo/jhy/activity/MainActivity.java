@@ -18,6 +18,7 @@ import com.drarozo.jhy.R;
 import com.drarozo.jhy.adapter.CommentFragmentAdapter;
 import com.drarozo.jhy.application.MinApplication;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.VersionUpdateItem;
 import com.drarozo.jhy.events.DissMissPopWindowEvent;
 import com.drarozo.jhy.fragment.HomeFragment;
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 115:
+            case HandlerConstant.GET_COMPANY_INFO_SUCCEED:
                 CheckVersionUpdateResponse response = (CheckVersionUpdateResponse) msg.obj;
                 List<Version> body=response.getBody();
                 for(int i=0;i<body.size();i++) {
@@ -94,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
 
-            case 295:
+            case HandlerConstant.GET_OSS_SUCCEED:
                 OSSBean ossBean = (OSSBean) msg.obj;
                 OssUtil.setAccessKeyId(ossBean.getBody().getKey_id());
                 OssUtil.setAccessKeySecret(ossBean.getBody().getKey_secret());
@@ -104,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 break;
 
-            case 67:
+            case HandlerConstant.CHECK_VERSION_UPDATE_SUCCEED:
                 item=(VersionUpdateItem)msg.obj;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     updateApk(item);

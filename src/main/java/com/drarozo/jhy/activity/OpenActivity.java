@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.server.SyncHelper;
 import com.drarozo.jhy.tools.CacheUtil;
 import com.drarozo.jhy.tools.StatusBarUtil;
@@ -25,21 +26,21 @@ public class OpenActivity extends BaseActivity {
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 20:
+            case HandlerConstant.TOKEN_LOGIN_FAILED:
                 autoLogin();
                 break;
 
-            case 1:
+            case HandlerConstant.LOGIN_SUCCEED:
                 startActivity(new Intent(this,MainActivity.class));
                 finish();
                 break;
 
-            case 2:
+            case HandlerConstant.LOGIN_FAILED:
                 startActivity(new Intent(this,MainActivity.class));
                 finish();
                 break;
 
-            case 19:
+            case HandlerConstant.TOKEN_LOGIN_SUCCEED:
                 startActivity(new Intent(this,MainActivity.class));
                 finish();
                 break;

@@ -16,6 +16,7 @@ import com.baidu.location.BDLocation;
 import com.drarozo.jhy.Interface.DialogShowingCallBack;
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.OperatorAuthentication;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
@@ -46,31 +47,31 @@ public class OperatorAuthenticationActivity extends BaseActivity implements View
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 89:
+            case HandlerConstant.GET_OPERATOR_AUTHENTICATION_SUCCEED:
                 dismissLoadingDialog();
                 op=(OperatorAuthentication) msg.obj;
                 SyncHelper.submitOperatorAuthentication(op.getId()+"",handler);
                 break;
 
-            case 96:
+            case HandlerConstant.GET_OPERATOR_AUTHENTICATION_FAILED:
                 dismissLoadingDialog();
                 break;
 
-            case 97:
+            case HandlerConstant.SUBMIT_LOCATION_SUCCEED:
                 dismissLoadingDialog();
                 showLoadingDialog("正在认证...");
                 SyncHelper.getOperatorAuthentication(handler);
                 break;
 
-            case 98:
+            case HandlerConstant.SUBMIT_LOCATION_FAILED:
                 dismissLoadingDialog();
                 break;
 
-            case 87:
+            case HandlerConstant.SUBMIT_OPERATOR_AUTHENTICATION_SUCCEED:
                 startMoXie(op.getId()+"",op.getMoxie_apikey(),user);
                 break;
 
-            case 88:
+            case HandlerConstant.SUBMIT_OPERATOR_AUTHENTICATION_FAILED:
                 Toast.makeText(this,"认证失败，请联系客服",Toast.LENGTH_SHORT).show();
                 break;
         }

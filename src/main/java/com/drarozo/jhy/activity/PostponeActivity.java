@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.drarozo.jhy.Interface.DialogShowingCallBack;
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.server.SyncHelper;
 
 /**
@@ -20,7 +21,7 @@ public class PostponeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 265:
+            case HandlerConstant.CREATE_DELAY_ORDER_SUCCEED:
                 showResultDialog(1, getString(R.string.postpone_succeed), new DialogShowingCallBack() {
                     @Override
                     public void onFinish() {
@@ -28,7 +29,7 @@ public class PostponeActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
                 break;
-            case 272:
+            case HandlerConstant.CREATE_DELAY_ORDER_FAILED:
                 Toast.makeText(this, R.string.postpone_failed, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -17,6 +17,7 @@ import com.drarozo.jhy.Interface.DialogShowingCallBack;
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.application.MinApplication;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.OrderItem;
 import com.drarozo.jhy.lianlianpay.utils.BaseHelper;
 import com.drarozo.jhy.lianlianpay.utils.MobileSecurePayer;
@@ -124,7 +125,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 119: {
+            case HandlerConstant.GETLIANLIANINFO_SUCCEED: {
 
 
                 PayOrder.BodyBean porder = (PayOrder.BodyBean) msg.obj;
@@ -136,7 +137,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             break;
-            case 103: {
+            case HandlerConstant.LIANLIAN_PAY_SUCCEED: {
                 // This is saved before the permission request because the grant arrives later, in
                 // getPermissionYes, which reads this field.
                 tmp_order = (PayOrder.BodyBean) msg.obj;
@@ -157,7 +158,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
             }
             break;
 
-            case 295: {
+            case HandlerConstant.LIANLIANH5_PAY_SUCCEED: {
                 HCOrder ho = (HCOrder) msg.obj;
 
                 // The payload is a JSON string nested inside the reply, so it is parsed a second
@@ -166,7 +167,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
                 turnToWebViewActivity(lianLianH5PayLoad.getPage_url(), "付款");
             }
             break;
-            case 117: {
+            case HandlerConstant.PINGPLUS_PAY_SUCCEED: {
 
                 PingPlusOrder data = (PingPlusOrder) msg.obj;
                 // Only the charge object is serialized and handed to Ping++. Its result comes back
@@ -176,7 +177,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
             }
             break;
 
-            case 291: {
+            case HandlerConstant.HC_PAY_SUCCEED: {
 
                 // Every activity except MainActivity is closed before Alipay is launched, so this
                 // screen is gone when the user comes back.

@@ -14,6 +14,7 @@ import com.drarozo.jhy.R;
 import com.drarozo.jhy.adapter.OnItemClickListener;
 import com.drarozo.jhy.adapter.SearchAdapter;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.GoodBean;
 import com.drarozo.jhy.server.SyncHelper;
 import com.drarozo.jhy.tools.GridSpacingItemDecoration;
@@ -50,7 +51,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 129: {  //获取商品列表 结果
+            case HandlerConstant.GET_GOODLIST_SUCCEED: {  //获取商品列表 结果
 
 
                 GoodBean goodBean = (GoodBean) msg.obj;

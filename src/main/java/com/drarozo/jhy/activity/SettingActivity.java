@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.drarozo.jhy.R;
 import com.drarozo.jhy.base.BaseActivity;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.server.SyncHelper;
 import com.drarozo.jhy.tools.CacheUtil;
 import com.drarozo.jhy.view.IosDialog;
@@ -23,8 +24,8 @@ import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.meiqia.meiqiasdk.util.MQUtils;
 
 /**
- * Settings screen. Logout results come back as handler messages 3 and 4, which onHandleReceive
- * handles.
+ * Settings screen. Logout results come back as handler messages LOGOUT_SUCCEED and LOGOUT_FAILED,
+ * which onHandleReceive handles.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -45,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // SyncHelper.logout.
         switch (msg.what) {
             // logout succeeded
-            case 3:
+            case HandlerConstant.LOGOUT_SUCCEED:
                 dismissLoadingDialog();
                 // Stored credentials and session values are emptied before leaving, so nothing
                 // from this account is kept.
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 turnToMainActivityExit();
                 break;
             // logout failed
-            case 4:
+            case HandlerConstant.LOGOUT_FAILED:
                 dismissLoadingDialog();
                 break;
         }
@@ -137,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onAsureClick() {
                             dialog.dismiss();
                             // The loading dialog opened here is closed in onHandleReceive when the
-                            // handler gets message 3 or 4.
+                            // handler gets LOGOUT_SUCCEED or LOGOUT_FAILED.
                             showLoadingDialog("退出登陆中...");
                             SyncHelper.logout(handler);
 

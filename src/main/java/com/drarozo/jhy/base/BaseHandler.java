@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.drarozo.jhy.application.MinApplication;
+import com.drarozo.jhy.constant.HandlerConstant;
 
 /**
  * The Handler of a screen: delivers each message on the main looper to the screen and carries the
@@ -24,9 +25,9 @@ public abstract class BaseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 4097) {
+        if (msg.what == HandlerConstant.INTERNET_USELESS) {
             Toast.makeText(MinApplication.getInstance(), "网络不可用", Toast.LENGTH_SHORT).show();
-        } else if (msg.what == 4100) {
+        } else if (msg.what == HandlerConstant.REQUEST_ERROR) {
             Toast.makeText(MinApplication.getInstance(), "请求失败", Toast.LENGTH_SHORT).show();
         }
         onReceive(msg);

@@ -3,6 +3,7 @@ package com.drarozo.jhy.filter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.tools.RetrofitHttpUtil;
 import com.drarozo.jhy.tools.SystemUtil;
 
@@ -37,11 +38,11 @@ public class RequestFilter {
     }
 
     public void send() {
-        // When offline with the check on, message 4097 goes to the handler and the call is never
-        // sent. The handler must be non-null in this case.
+        // When offline with the check on, INTERNET_USELESS goes to the handler and the call is
+        // never sent. The handler must be non-null in this case.
         if (isOpenFilter && !SystemUtil.isNetworkAvailable()) {
             Message m = new Message();
-            m.what = 4097;
+            m.what = HandlerConstant.INTERNET_USELESS;
             handler.sendMessage(m);
             return;
         }

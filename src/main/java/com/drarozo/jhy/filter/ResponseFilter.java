@@ -5,10 +5,11 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.drarozo.jhy.Interface.UtilHttpCallBack;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.server.response.CommonResponse;
 
 /**
- * Forwards HTTP results to the listener. Every failure also posts message 4100 to the handler
+ * Forwards HTTP results to the listener. Every failure also posts REQUEST_ERROR to the handler
  * before the listener runs.
  */
 public class ResponseFilter {
@@ -44,17 +45,17 @@ public class ResponseFilter {
      */
     public void onFailed(int responseCode, String result, String filePath) {
         Message m = new Message();
-        m.what = 4100;
+        m.what = HandlerConstant.REQUEST_ERROR;
         handler.sendMessage(m);
         listener.onFailed(filePath);
     }
 
     /**
-     * Same order as the overload above: handler message 4100 first, then the listener.
+     * Same order as the overload above: handler message REQUEST_ERROR first, then the listener.
      */
     public void onFailed(String s) {
         Message m = new Message();
-        m.what = 4100;
+        m.what = HandlerConstant.REQUEST_ERROR;
         handler.sendMessage(m);
         listener.onFailed(s);
     }

@@ -31,6 +31,7 @@ import com.drarozo.jhy.activity.WebViewActivity;
 import com.drarozo.jhy.adapter.HomeAdapter;
 import com.drarozo.jhy.adapter.RollNormalAdapter;
 import com.drarozo.jhy.base.BaseFragment;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.CarouselItem;
 import com.drarozo.jhy.entity.CategoryBean;
 import com.drarozo.jhy.entity.GoodBean;
@@ -84,7 +85,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Runs before super and on every show. Page 1 is loaded again, so the 129 response
+        // Runs before super and on every show. Page 1 is loaded again, so the goods response
         // replaces the list instead of appending a page it already holds.
         if (isVisibleToUser) {
             mPage = 1;
@@ -145,7 +146,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Resetting to 1 makes the 129 response replace the list and rebuild the header.
+                // Resetting to 1 makes the goods response replace the list and rebuild the header.
                 mPage = 1;
                 getData();
             }
@@ -153,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. The 129 case reads mPage to choose
+                // The page is advanced before the request. The goods response reads mPage to choose
                 // between appending and replacing.
                 mPage++;
                 getData();
@@ -193,8 +194,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         lLayoutBeauty.setOnClickListener(this);
         loanButton.setOnClickListener(this);
 
-        // Must come before getCarousel. Case 65 fills rollList and notifies rollNormalAdapter, and
-        // both are created here.
+        // Must come before getCarousel. GET_CAROUSEL_SUCCEED fills rollList and notifies
+        // rollNormalAdapter, and both are created here.
         initPageView();
         SyncHelper.getCarousel(handler);
         SyncHelper.getCategory(handler);
@@ -215,7 +216,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(int position) {
                 // Reads the rollList field at click time, so it always sees the list filled by
-                // case 65.
+                // GET_CAROUSEL_SUCCEED.
                 CarouselItem.BodyBean carouselItem = rollList.get(position);
                 // Checked in this order: "inside:renzheng", then a URL that is blank once spaces
                 // are removed, then one containing "http". Anything else is ignored, and a null
@@ -257,9 +258,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void onHandleReceive(Message msg) {
-        // 65 is the carousel, 21 the user, 129 a product page and 293 the categories.
         switch (msg.what) {
-            case 65:
+            case HandlerConstant.GET_CAROUSEL_SUCCEED:
                 // The items are copied into the same rollList instance the adapter holds, so
                 // notifyDataSetChanged sees them. Replacing the reference instead would leave the
                 // adapter on the old list.
@@ -270,12 +270,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 rollNormalAdapter.notifyDataSetChanged();
                 break;
-            case 21:
+            case HandlerConstant.GET_USER_SUCCEED:
                 UserItem item = (UserItem) msg.obj;
                 user = item.getBody();
                 refreshView(user);
                 break;
-            case 129:
+            case HandlerConstant.GET_GOODLIST_SUCCEED:
                 GoodBean goodBean = (GoodBean) msg.obj;
                 // Page 1 replaces the list and rebuilds the header, while later pages append.
                 // Load-more stops once mPage equals the page count, e.g. pages = 1 stops after the
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     homeAdapter.setList(goodList);
                 }
                 break;
-            case 293:
+            case HandlerConstant.GET_CATEGORY_SUCCEED:
                 CategoryBean categoryBean = (CategoryBean) msg.obj;
                 // Needs at least two entries in both body and icon, or this throws
                 // IndexOutOfBoundsException. Index 0 feeds the digital shortcut and index 1 the
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void onRelogin() {
-        // Only the user is fetched again, and case 21 then refreshes the credit header.
+        // Only the user is fetched again, and GET_USER_SUCCEED then refreshes the credit header.
         SyncHelper.getUser(handler);
     }
 
@@ -451,8 +451,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     showAuthenticationDialog();
                 break;
             case R.id.lLayout_digital:
-                // Sends the label set by case 293. Before that response arrives, it sends whatever
-                // text the layout holds.
+                // Sends the label set by GET_CATEGORY_SUCCEED. Before that response arrives, it
+                // sends whatever text the layout holds.
                 skipToCategory(tvDigital.getText().toString());
                 break;
             case R.id.lLayout_beauty:

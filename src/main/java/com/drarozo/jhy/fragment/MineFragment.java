@@ -17,6 +17,7 @@ import com.drarozo.jhy.activity.AuthenticationActivity;
 import com.drarozo.jhy.activity.RepaymentActivity;
 import com.drarozo.jhy.activity.SettingActivity;
 import com.drarozo.jhy.base.BaseFragment;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.OrderItem;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
@@ -41,17 +42,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 21:
+            case HandlerConstant.GET_USER_SUCCEED:
                 user = ((UserItem) msg.obj).getBody();
                 phoneTextView.setText(user.getPhone());
                 creditTextView.setText(CodeUtil.formatMoney(user.getAuthedCredit()));
                 break;
-            case 22:
+            case HandlerConstant.GET_USER_FAILED:
                 user = null;
                 phoneTextView.setText("未登录");
                 creditTextView.setText("");
                 break;
-            case 81:
+            case HandlerConstant.GET_LOAN_ORDER_LIST_SUCCEED:
                 loanList = ((OrderItem) msg.obj).getBody().getList();
                 String[] status = getResources().getStringArray(R.array.loan_status);
                 loanAdapter.clear();
@@ -59,7 +60,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     loanAdapter.add(CodeUtil.formatMoney(loanList.get(i).getReqMoney()) + " 元  " + status[loanList.get(i).getStatus()]);
                 }
                 break;
-            case 82:
+            case HandlerConstant.GET_LOAN_ORDER_LIST_FAILED:
                 loanAdapter.clear();
                 break;
         }

@@ -30,6 +30,7 @@ import com.drarozo.jhy.activity.RecyclingStateActivity;
 import com.drarozo.jhy.adapter.OnItemClickListener;
 import com.drarozo.jhy.adapter.OrderRecyclerAdapter;
 import com.drarozo.jhy.base.BaseFragment;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.BaseBean;
 import com.drarozo.jhy.entity.OrderBean;
 import com.drarozo.jhy.entity.UserItem;
@@ -101,7 +102,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         switch (msg.what) {
             // User lookup done. A logged-in user triggers a fetch of the checked tab for the current
             // page; otherwise the login prompt is built.
-            case 21:
+            case HandlerConstant.GET_USER_SUCCEED:
                 UserItem item = (UserItem) msg.obj;
                 user = item.getBody();
                 // 判断是否登录
@@ -112,7 +113,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             // Same user lookup, but it only prompts and never fetches.
-            case 22:
+            case HandlerConstant.GET_USER_FAILED:
                 UserItem userItem = (UserItem) msg.obj;
                 user = userItem.getBody();
                 // 判断是否登录
@@ -120,7 +121,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     showLoginDialog("账号未登录 是否登录？");
                 }
                 break;
-            case 133:
+            case HandlerConstant.RECYCLER_SUCCEED:
                 // Shows the server's message, then reloads the current tab from page 1 so the row
                 // reflects the new state.
                 BaseBean baseBean = (BaseBean) msg.obj;
@@ -129,13 +130,13 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 mPage = 1;
                 getData();
                 break;
-            case 134:
+            case HandlerConstant.RECYCLER_FAILED:
                 Toast.makeText(getContext(), "提交申请失败", Toast.LENGTH_SHORT).show();
                 break;
             // Follows the confirm-receipt request sent from the list click, which set `selPos`.
             // The row at `selPos` is given a local status (3 for debt orders, 2 otherwise) and
             // pushed to the adapter at once, while page 1 of the same filter is requested again.
-            case 135:
+            case HandlerConstant.ORDER_COMPLETED_SUCCEED:
                 Toast.makeText(getContext(), "收货成功", Toast.LENGTH_SHORT).show();
                 mPage = 1;
                 if (type == 1) {
@@ -150,16 +151,16 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     recyclerAdapter.setList(list);
                 }
                 break;
-            case 136:
+            case HandlerConstant.ORDER_COMPLETED_FAILED:
                 Toast.makeText(getContext(), "确认收货失败", Toast.LENGTH_SHORT).show();
                 break;
             // Debt-order page. Note the adapter type is 1 here and 0 for delay orders, unlike the
             // fragment's own `type` of 1 and 2.
-            case 121:
+            case HandlerConstant.GET_ORDERLIST_SUCCEED:
                 OrderBean orderBean = (OrderBean) msg.obj;
                 setData(orderBean, 1);
                 break;
-            case 289:
+            case HandlerConstant.GET_DELAY_ORDER_SUCCEED:
                 OrderBean orderBean2 = (OrderBean) msg.obj;
                 setData(orderBean2, 0);
                 break;
@@ -374,7 +375,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                         SyncHelper.recircle(handler, list.get(position).getId() + "");
                     } else if (status == 3) {//确认收货
                         SyncHelper.orderCompleted(handler, list.get(position).getId() + "");
-                        // Remembered for message 135, which updates this row locally.
+                        // Remembered for ORDER_COMPLETED_SUCCEED, which updates this row locally.
                         selPos = position;
                     }
                 }

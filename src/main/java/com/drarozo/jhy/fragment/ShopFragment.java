@@ -19,6 +19,7 @@ import com.drarozo.jhy.activity.WebViewActivity;
 import com.drarozo.jhy.adapter.GoodAdapter;
 import com.drarozo.jhy.adapter.RollNormalAdapter;
 import com.drarozo.jhy.base.BaseFragment;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.CarouselItem;
 import com.drarozo.jhy.entity.GoodBean;
 import com.drarozo.jhy.server.SyncHelper;
@@ -43,7 +44,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected void onHandleReceive(Message msg) {
         switch (msg.what) {
-            case 129:
+            case HandlerConstant.GET_GOODLIST_SUCCEED:
                 GoodBean goodBean = (GoodBean) msg.obj;
                 goodList = goodBean.getBody().getList();
                 goodAdapter.setList(goodList);
@@ -52,10 +53,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 rollPagerView = (RollPagerView) goodAdapter.getHeader().findViewById(R.id.rollpagerview_repayment);
                 initPageView();
                 // The carousel is requested only after `initPageView` has created `rollList` and
-                // its adapter, which message 65 writes into.
+                // its adapter, which GET_CAROUSEL_SUCCEED writes into.
                 SyncHelper.getCarousel(handler);
                 break;
-            case 65:
+            case HandlerConstant.GET_CAROUSEL_SUCCEED:
                 // Refilled in place because `rollNormalAdapter` was built with this list instance;
                 // assigning a new list would leave the adapter showing the old one.
                 rollList.clear();

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Message;
 
 import com.drarozo.jhy.TestSupport;
+import com.drarozo.jhy.constant.HandlerConstant;
 import com.drarozo.jhy.entity.GoodBean;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Job 18: every SyncHelper call runs through RequestFilter and ResponseFilter. */
+/** Every SyncHelper call runs through RequestFilter and ResponseFilter. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
     private final List<Message> received = new ArrayList<>();
@@ -67,44 +68,44 @@ public class FiltersTest {
         SyncHelper.getUser(handler);
         waitForCount(2);
         for (Message msg : received) {
-            if (msg.what == 129) {
+            if (msg.what == HandlerConstant.GET_GOODLIST_SUCCEED) {
                 GoodBean goods = (GoodBean) msg.obj;
                 assertTrue(goods.getBody().getList().size() > 0);
                 assertTrue(goods.getBody().getList().get(0).getName().contains("手机"));
             } else {
-                assertEquals(22, msg.what);
+                assertEquals(HandlerConstant.GET_USER_FAILED, msg.what);
                 assertNull(((UserItem) msg.obj).getBody());
             }
         }
     }
 
     @Test
-    public void offlineSends4097AndNoCallUnlessTheCheckIsOff() throws Exception {
+    public void offlineSendsInternetUselessAndNoCallUnlessTheCheckIsOff() throws Exception {
         goOffline();
         SyncHelper.getGoodList(handler, "", "", "", "", "1");
         waitForCount(1);
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
-        assertEquals(4097, received.get(0).what);
+        assertEquals(HandlerConstant.INTERNET_USELESS, received.get(0).what);
 
         received.clear();
         handler.isOpenFilter = false;
         SyncHelper.getGoodList(handler, "", "", "", "", "1");
         waitForCount(1);
-        assertEquals(129, received.get(0).what);
+        assertEquals(HandlerConstant.GET_GOODLIST_SUCCEED, received.get(0).what);
     }
 
     @Test
-    public void aFailedRequestSends4100ThenTheFailedCode() throws Exception {
+    public void aFailedRequestSendsRequestErrorThenTheFailedCode() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
         System.setProperty("jhy.api.url", "http://127.0.0.1:" + port + "/");
         SyncHelper.getUser(handler);
         waitForCount(2);
-        assertEquals(4100, received.get(0).what);
-        assertEquals(22, received.get(1).what);
+        assertEquals(HandlerConstant.REQUEST_ERROR, received.get(0).what);
+        assertEquals(HandlerConstant.GET_USER_FAILED, received.get(1).what);
         assertNull(((UserItem) received.get(1).obj).getBody());
     }
 }
