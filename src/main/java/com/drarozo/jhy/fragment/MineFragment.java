@@ -18,6 +18,7 @@ import com.drarozo.jhy.activity.RepaymentActivity;
 import com.drarozo.jhy.activity.SettingActivity;
 import com.drarozo.jhy.base.BaseFragment;
 import com.drarozo.jhy.constant.HandlerConstant;
+import com.drarozo.jhy.constant.MarkConstant;
 import com.drarozo.jhy.entity.OrderItem;
 import com.drarozo.jhy.entity.UserItem;
 import com.drarozo.jhy.server.SyncHelper;
@@ -81,8 +82,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 OrderItem.BodyBean.ListBean loan = loanList.get(position);
-                // Only a paid-out (3) or overdue (6) loan can be repaid.
-                if (loan.getStatus() == 3 || loan.getStatus() == 6) {
+                // Only a paid-out or overdue loan can be repaid.
+                if (loan.getStatus() == MarkConstant.LOAN_HAS_LOAN || loan.getStatus() == MarkConstant.LOAN_HAS_BROKEN) {
                     Intent intent = new Intent(getActivity(), RepaymentActivity.class);
                     intent.putExtra("item", loan);
                     startActivity(intent);

@@ -31,6 +31,7 @@ import com.drarozo.jhy.adapter.OnItemClickListener;
 import com.drarozo.jhy.adapter.OrderRecyclerAdapter;
 import com.drarozo.jhy.base.BaseFragment;
 import com.drarozo.jhy.constant.HandlerConstant;
+import com.drarozo.jhy.constant.RecycleStatus;
 import com.drarozo.jhy.entity.BaseBean;
 import com.drarozo.jhy.entity.OrderBean;
 import com.drarozo.jhy.entity.UserItem;
@@ -364,16 +365,17 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         status = RecycleStatusModel.getRecycleStatus(list.get(position).getStatus(), list.get(position).getLoadStatus());
                     }
-                    // 6, 0 and 1 open the state screen, 2 sends the `recircle` request, and 3
-                    // confirms receipt. Any other value does nothing.
-                    if (status == 6||status == 0 || status == 1) {
+                    // RECYCLING, SUCCEED and FAILED open the state screen, UN_DELIVER sends the
+                    // `recircle` request, and DELIVERED confirms receipt. Any other value does
+                    // nothing.
+                    if (status == RecycleStatus.RECYCLING||status == RecycleStatus.SUCCEED || status == RecycleStatus.FAILED) {
                         Intent intent = new Intent(getContext(), RecyclingStateActivity.class);
                         intent.putExtra("recyclerStatus", status);
                         intent.putExtra("createTime", list.get(position).getCreate_time());
                         startActivity(intent);
-                    } else if (status == 2) {
+                    } else if (status == RecycleStatus.UN_DELIVER) {
                         SyncHelper.recircle(handler, list.get(position).getId() + "");
-                    } else if (status == 3) {//确认收货
+                    } else if (status == RecycleStatus.DELIVERED) {//确认收货
                         SyncHelper.orderCompleted(handler, list.get(position).getId() + "");
                         // Remembered for ORDER_COMPLETED_SUCCEED, which updates this row locally.
                         selPos = position;
