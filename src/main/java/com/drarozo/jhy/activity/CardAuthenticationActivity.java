@@ -40,7 +40,7 @@ public class CardAuthenticationActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_authentication);
-        cardEditText = (EditText) findViewById(R.id.card_edittext);
+        cardEditText = findViewById(R.id.card_edittext);
         findViewById(R.id.back_layout).setOnClickListener(this);
         findViewById(R.id.submit_button).setOnClickListener(this);
     }

@@ -94,23 +94,23 @@ public class CardAuthenticationResultActivity extends BaseActivity implements Vi
      * 初始化视图
      */
     private void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        authenticationLayout = (LinearLayout) findViewById(R.id.authentication_layout);
-        onlineServiceLayout = (LinearLayout) findViewById(R.id.online_service_layout);
-        telephoneServiceLayout = (LinearLayout) findViewById(R.id.telephone_service_layout);
-        cardLayout = (LinearLayout) findViewById(R.id.card_layout);
+        backLayout = findViewById(R.id.back_layout);
+        authenticationLayout = findViewById(R.id.authentication_layout);
+        onlineServiceLayout = findViewById(R.id.online_service_layout);
+        telephoneServiceLayout = findViewById(R.id.telephone_service_layout);
+        cardLayout = findViewById(R.id.card_layout);
 
-        statusImageView = (ImageView) findViewById(R.id.status_imageview);
-        bankCardImageView = (ImageView) findViewById(R.id.bank_card_imageview);
+        statusImageView = findViewById(R.id.status_imageview);
+        bankCardImageView = findViewById(R.id.bank_card_imageview);
 
-        statusTitleTextView = (TextView) findViewById(R.id.status_title_textview);
-        authenticationStatusTitleTextView = (TextView) findViewById(R.id.authentication_status_title_textview);
-        authenticationStatusTextView = (TextView) findViewById(R.id.authentication_status_textview);
-        bankNameTextView = (TextView) findViewById(R.id.bank_name_textview);
-        bankCodeTextView = (TextView) findViewById(R.id.bank_code_textview);
-        authenticationDateTextView = (TextView) findViewById(R.id.authentication_date_textview);
-        authenticationNoteTextView = (TextView) findViewById(R.id.authentication_note_textview);
-        submitButton = (Button) findViewById(R.id.submit_button);
+        statusTitleTextView = findViewById(R.id.status_title_textview);
+        authenticationStatusTitleTextView = findViewById(R.id.authentication_status_title_textview);
+        authenticationStatusTextView = findViewById(R.id.authentication_status_textview);
+        bankNameTextView = findViewById(R.id.bank_name_textview);
+        bankCodeTextView = findViewById(R.id.bank_code_textview);
+        authenticationDateTextView = findViewById(R.id.authentication_date_textview);
+        authenticationNoteTextView = findViewById(R.id.authentication_note_textview);
+        submitButton = findViewById(R.id.submit_button);
         // The layout must declare this view as a RoundImageView, or the cast throws.
         bankLogoImageView = (RoundImageView) findViewById(R.id.bank_logo_imageview);
 

@@ -3,7 +3,6 @@ package com.drarozo.jhy.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -100,11 +99,11 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_category);
-        tvCategoryTitle= (TextView) findViewById(R.id.tv_categoryTitle_category);
-        tvDataEmpty= (TextView) findViewById(R.id.tv_dataEmpty);
+        recyclerView = findViewById(R.id.recycler_category);
+        tvCategoryTitle= findViewById(R.id.tv_categoryTitle_category);
+        tvDataEmpty= findViewById(R.id.tv_dataEmpty);
 
-        refreshLayout= (SmartRefreshLayout) findViewById(R.id.refreshLayout_category) ;
+        refreshLayout= findViewById(R.id.refreshLayout_category) ;
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
 
@@ -158,10 +157,9 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(CategoryActivity.this, GoodDetailsActivity.class);
-                // The "normal" type marks an ordinary good for the details screen. ListBean must
-                // implement Parcelable for this cast to work.
+                // The "normal" type marks an ordinary good for the details screen.
                 intent.setType("normal");//普通商品类型
-                intent.putExtra("goodBean", (Parcelable) list.get(position));
+                intent.putExtra("goodBean", list.get(position));
                 startActivity(intent);
             }
         });

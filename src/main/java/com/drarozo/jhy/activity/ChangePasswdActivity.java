@@ -71,11 +71,11 @@ public class ChangePasswdActivity extends BaseActivity implements View.OnClickLi
      */
     private void initView() {
 
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        oldPasswdEditText=(EditText) findViewById(R.id.old_passwd_edittext);
-        newPasswdEditText=(EditText) findViewById(R.id.new_passwd_edittext);
-        asureNewPasswdEditText=(EditText) findViewById(R.id.asure_new_passwd_edittext);
-        submitButton = (LoadingButton) findViewById(R.id.submit_button);
+        backLayout = findViewById(R.id.back_layout);
+        oldPasswdEditText=findViewById(R.id.old_passwd_edittext);
+        newPasswdEditText=findViewById(R.id.new_passwd_edittext);
+        asureNewPasswdEditText=findViewById(R.id.asure_new_passwd_edittext);
+        submitButton = findViewById(R.id.submit_button);
 
 
         oldPasswdEditText.addTextChangedListener(this);

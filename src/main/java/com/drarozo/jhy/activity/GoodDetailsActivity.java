@@ -2,7 +2,6 @@ package com.drarozo.jhy.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarozo.jhy.R;
@@ -28,7 +27,7 @@ public class GoodDetailsActivity extends BaseActivity {
             GoodBean.BodyBean.ListBean good = getIntent().getParcelableExtra("goodBean");
             ((TextView) findViewById(R.id.tv_name_goodDetails)).setText(good.getName());
             ((TextView) findViewById(R.id.tv_price_goodDetails)).setText("¥" + CodeUtil.formatMoney(good.getPrice()));
-            GlideHelper.setImg(good.getImages().split(",")[0], (ImageView) findViewById(R.id.img_goodDetails));
+            GlideHelper.setImg(good.getImages().split(",")[0], findViewById(R.id.img_goodDetails));
         }
     }
 }

@@ -46,8 +46,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        phoneEditText = (EditText) findViewById(R.id.phone_edittext);
-        passwdEditText = (EditText) findViewById(R.id.passwd_edittext);
+        phoneEditText = findViewById(R.id.phone_edittext);
+        passwdEditText = findViewById(R.id.passwd_edittext);
         findViewById(R.id.login_button).setOnClickListener(this);
     }
 

@@ -160,22 +160,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        loanLayout = (LinearLayout) findViewById(R.id.loan_layout);
-        repaymentLayout = (LinearLayout) findViewById(R.id.repayment_layout);
-        informationLayout = (LinearLayout) findViewById(R.id.information_layout);
-        mineLayout = (LinearLayout) findViewById(R.id.mine_layout);
+        loanLayout = findViewById(R.id.loan_layout);
+        repaymentLayout = findViewById(R.id.repayment_layout);
+        informationLayout = findViewById(R.id.information_layout);
+        mineLayout = findViewById(R.id.mine_layout);
 
-        loanImageView = (ImageView) findViewById(R.id.loan_imageview);
-        repaymentImageView = (ImageView) findViewById(R.id.repayment_imageview);
-        informationImageView = (ImageView) findViewById(R.id.information_imageview);
-        mineImageView = (ImageView) findViewById(R.id.mine_imageview);
+        loanImageView = findViewById(R.id.loan_imageview);
+        repaymentImageView = findViewById(R.id.repayment_imageview);
+        informationImageView = findViewById(R.id.information_imageview);
+        mineImageView = findViewById(R.id.mine_imageview);
 
-        loanTextView = (TextView) findViewById(R.id.loan_textview);
-        repaymentTextView = (TextView) findViewById(R.id.repayment_textview);
-        informationTextView = (TextView) findViewById(R.id.information_textview);
-        mineTextView = (TextView) findViewById(R.id.mine_textview);
+        loanTextView = findViewById(R.id.loan_textview);
+        repaymentTextView = findViewById(R.id.repayment_textview);
+        informationTextView = findViewById(R.id.information_textview);
+        mineTextView = findViewById(R.id.mine_textview);
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         loanLayout.setOnClickListener(this);
         repaymentLayout.setOnClickListener(this);

@@ -87,12 +87,12 @@ public class OperatorAuthenticationActivity extends BaseActivity implements View
 
     private void initData() {
         Intent intent=getIntent();
-        user=(UserItem.BodyBean) intent.getParcelableExtra("item");
+        user=intent.getParcelableExtra("item");
     }
 
     private void initView() {
-        backLayout=(LinearLayout) findViewById(R.id.back_layout);
-        webView=(WebView) findViewById(R.id.webview);
+        backLayout=findViewById(R.id.back_layout);
+        webView=findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -221,17 +221,17 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
 
 
     private void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        lianlianpayLayout = (LinearLayout) findViewById(R.id.lianlianpay_layout);
-        alipayLayout = (LinearLayout) findViewById(R.id.alipay_layout);
-        hcpayLayout = (LinearLayout) findViewById(R.id.hcpay_layout);
-        loanMoneyTextView = (TextView) findViewById(R.id.loan_money_textview);
-        overdueFineTextView = (TextView) findViewById(R.id.overdue_fine_textview);
-        repaymentMoneyTextView = (TextView) findViewById(R.id.repayment_money_textview);
-        lianlianpayImageView = (ImageView) findViewById(R.id.lianlianpay_imageview);
-        alipayImageView = (ImageView) findViewById(R.id.alipay_imageview);
-        hcpayImageView = (ImageView) findViewById(R.id.hcpay_imageview);
-        asureButton = (LoadingButton) findViewById(R.id.asure_button);
+        backLayout = findViewById(R.id.back_layout);
+        lianlianpayLayout = findViewById(R.id.lianlianpay_layout);
+        alipayLayout = findViewById(R.id.alipay_layout);
+        hcpayLayout = findViewById(R.id.hcpay_layout);
+        loanMoneyTextView = findViewById(R.id.loan_money_textview);
+        overdueFineTextView = findViewById(R.id.overdue_fine_textview);
+        repaymentMoneyTextView = findViewById(R.id.repayment_money_textview);
+        lianlianpayImageView = findViewById(R.id.lianlianpay_imageview);
+        alipayImageView = findViewById(R.id.alipay_imageview);
+        hcpayImageView = findViewById(R.id.hcpay_imageview);
+        asureButton = findViewById(R.id.asure_button);
         backLayout.setOnClickListener(this);
         lianlianpayLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);

@@ -51,13 +51,13 @@ public class RepaymentSucceedActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        backLayout = findViewById(R.id.back_layout);
         linkView = findViewById(R.id.link_view);
-        finishImageView = (ImageView) findViewById(R.id.finish_imageview);
-        repaymentFinishTextView = (TextView) findViewById(R.id.repayment_finish_textview);
-        asureButton = (Button) findViewById(R.id.asure_button);
-        tvMoney = (TextView) findViewById(R.id.tvMoney);
-        tvInfo1 = (TextView) findViewById(R.id.tvInfo1);
+        finishImageView = findViewById(R.id.finish_imageview);
+        repaymentFinishTextView = findViewById(R.id.repayment_finish_textview);
+        asureButton = findViewById(R.id.asure_button);
+        tvMoney = findViewById(R.id.tvMoney);
+        tvInfo1 = findViewById(R.id.tvInfo1);
         String type = "还款";
 
         tvInfo1.setText("支付成功，您的" + type + "申请已提交");

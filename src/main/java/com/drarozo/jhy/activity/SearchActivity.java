@@ -3,7 +3,6 @@ package com.drarozo.jhy.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -111,10 +110,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
 
-        nothingLayout=(LinearLayout)findViewById(R.id.nothing_layout_search);
+        nothingLayout=findViewById(R.id.nothing_layout_search);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_search);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_search);
+        recyclerView = findViewById(R.id.recycler_search);
+        refreshLayout = findViewById(R.id.refreshLayout_search);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         refreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -167,8 +166,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(SearchActivity.this, GoodDetailsActivity.class);
                 intent.setType("normal");
-                // The cast requires each list element to implement Parcelable.
-                intent.putExtra("goodBean", (Parcelable) goodList.get(position));
+                intent.putExtra("goodBean", goodList.get(position));
                 startActivity(intent);
             }
         });

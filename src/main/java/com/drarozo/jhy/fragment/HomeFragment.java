@@ -3,7 +3,6 @@ package com.drarozo.jhy.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -177,17 +176,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void initHeader() {
         //找控件
-        rollPagerView = (RollPagerView) homeAdapter.getHeader().findViewById(R.id.rollPagerView);
-        tvDigital = (TextView) homeAdapter.getHeader().findViewById(R.id.tv_digital);
-        tvBeauty = (TextView) homeAdapter.getHeader().findViewById(R.id.tv_beauty);
-        imgDigital = (ImageView) homeAdapter.getHeader().findViewById(R.id.img_digital);
-        imgBeauty = (ImageView) homeAdapter.getHeader().findViewById(R.id.img_beauty);
-        lLayoutDigital = (LinearLayout) homeAdapter.getHeader().findViewById(R.id.lLayout_digital);
-        lLayoutBeauty = (LinearLayout) homeAdapter.getHeader().findViewById(R.id.lLayout_beauty);
-        limitTextView = (TextView) homeAdapter.getHeader().findViewById(R.id.limit_textview);
-        loanButton = (Button) homeAdapter.getHeader().findViewById(R.id.loan_button);
-        limitHighestTv = (TextView) homeAdapter.getHeader().findViewById(R.id.tv_limit_highest);
-        limitStateTv = (TextView) homeAdapter.getHeader().findViewById(R.id.tv_limit_state);
+        rollPagerView = homeAdapter.getHeader().findViewById(R.id.rollPagerView);
+        tvDigital = homeAdapter.getHeader().findViewById(R.id.tv_digital);
+        tvBeauty = homeAdapter.getHeader().findViewById(R.id.tv_beauty);
+        imgDigital = homeAdapter.getHeader().findViewById(R.id.img_digital);
+        imgBeauty = homeAdapter.getHeader().findViewById(R.id.img_beauty);
+        lLayoutDigital = homeAdapter.getHeader().findViewById(R.id.lLayout_digital);
+        lLayoutBeauty = homeAdapter.getHeader().findViewById(R.id.lLayout_beauty);
+        limitTextView = homeAdapter.getHeader().findViewById(R.id.limit_textview);
+        loanButton = homeAdapter.getHeader().findViewById(R.id.loan_button);
+        limitHighestTv = homeAdapter.getHeader().findViewById(R.id.tv_limit_highest);
+        limitStateTv = homeAdapter.getHeader().findViewById(R.id.tv_limit_state);
 
         //设置监听事件
         lLayoutDigital.setOnClickListener(this);
@@ -247,9 +246,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), GoodDetailsActivity.class);
                 intent.setType("normal");
-                // Throws ClassCastException if ListBean is not Parcelable. position must index
-                // goodList.
-                intent.putExtra("goodBean", (Parcelable) goodList.get(position));
+                // position must index goodList.
+                intent.putExtra("goodBean", goodList.get(position));
                 startActivity(intent);
             }
         });

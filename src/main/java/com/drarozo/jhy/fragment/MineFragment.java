@@ -71,11 +71,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mine, null);
-        phoneTextView = (TextView) view.findViewById(R.id.phone_textview_mine);
-        creditTextView = (TextView) view.findViewById(R.id.credit_textview_mine);
+        phoneTextView = view.findViewById(R.id.phone_textview_mine);
+        creditTextView = view.findViewById(R.id.credit_textview_mine);
         view.findViewById(R.id.authentication_textview_mine).setOnClickListener(this);
         view.findViewById(R.id.setting_textview_mine).setOnClickListener(this);
-        ListView loanListView = (ListView) view.findViewById(R.id.loan_listview_mine);
+        ListView loanListView = view.findViewById(R.id.loan_listview_mine);
         loanAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
         loanListView.setAdapter(loanAdapter);
         loanListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -275,18 +274,18 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
     private void initView() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order, null);
-        nothingLayout = (LinearLayout) view.findViewById(R.id.nothing_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_orderFragment);
-        radioGroup = (RadioGroup) view.findViewById(R.id.rg_orderFragment);
-        rbtn_recycling = (RadioButton) view.findViewById(R.id.rbtn_recycling);
-        img_down_orderFragment = (ImageView) view.findViewById(R.id.img_down_orderFragment);
-        img_up_orderFragment = (ImageView) view.findViewById(R.id.img_up_orderFragment);
+        nothingLayout = view.findViewById(R.id.nothing_layout);
+        recyclerView = view.findViewById(R.id.recycler_orderFragment);
+        radioGroup = view.findViewById(R.id.rg_orderFragment);
+        rbtn_recycling = view.findViewById(R.id.rbtn_recycling);
+        img_down_orderFragment = view.findViewById(R.id.img_down_orderFragment);
+        img_up_orderFragment = view.findViewById(R.id.img_up_orderFragment);
         popView = LayoutInflater.from(getContext()).inflate(R.layout.popwindow_order, null);
-        tv_debtBill_orderPop = (TextView) popView.findViewById(R.id.tv_debtBill_orderPop);
-        tv_putOffBill_orderPop = (TextView) popView.findViewById(R.id.tv_putOffBill_orderPop);
-        tv_title_fragmentIndent = (TextView) view.findViewById(R.id.tv_title_fragmentIndent);
-        llayoutTop = (RelativeLayout) view.findViewById(R.id.llayout_fragmentIndent);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_orderFragment);
+        tv_debtBill_orderPop = popView.findViewById(R.id.tv_debtBill_orderPop);
+        tv_putOffBill_orderPop = popView.findViewById(R.id.tv_putOffBill_orderPop);
+        tv_title_fragmentIndent = view.findViewById(R.id.tv_title_fragmentIndent);
+        llayoutTop = view.findViewById(R.id.llayout_fragmentIndent);
+        refreshLayout = view.findViewById(R.id.refreshLayout_orderFragment);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
 
@@ -354,7 +353,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     Intent intent = new Intent(getContext(), IndentDetailsActivity.class);
                     intent.setType("orderFragment");
                     intent.putExtra("orderType", type);
-                    intent.putExtra("indentBean", (Parcelable) list.get(position));
+                    intent.putExtra("indentBean", list.get(position));
                     startActivity(intent);
                 }
                 if (view.getId() == R.id.tv_confirm_itemIndent) {

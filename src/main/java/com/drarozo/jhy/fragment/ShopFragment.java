@@ -3,7 +3,6 @@ package com.drarozo.jhy.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +49,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 goodAdapter.setList(goodList);
                 // The pager lives in the adapter's header, so it is looked up only after the goods
                 // list has been set.
-                rollPagerView = (RollPagerView) goodAdapter.getHeader().findViewById(R.id.rollpagerview_repayment);
+                rollPagerView = goodAdapter.getHeader().findViewById(R.id.rollpagerview_repayment);
                 initPageView();
                 // The carousel is requested only after `initPageView` has created `rollList` and
                 // its adapter, which GET_CAROUSEL_SUCCEED writes into.
@@ -101,7 +100,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
     private void initView() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_shop, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_shopFragment);
+        recyclerView = view.findViewById(R.id.recycler_shopFragment);
     }
 
     private void initPageView() {
@@ -131,7 +130,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), GoodDetailsActivity.class);
                 intent.setType("normal");
-                intent.putExtra("goodBean", (Parcelable) goodList.get(position));
+                intent.putExtra("goodBean", goodList.get(position));
                 startActivity(intent);
             }
         });

@@ -60,8 +60,8 @@ public class IosDialog extends Dialog {
             IosDialog dialog = new IosDialog(context);
             dialog.setContentView(R.layout.dialog_ios);
             ((TextView) dialog.findViewById(R.id.text_textview_iosDialog)).setText(text);
-            TextView asure = (TextView) dialog.findViewById(R.id.asure_textview_iosDialog);
-            TextView cancel = (TextView) dialog.findViewById(R.id.cancel_textview_iosDialog);
+            TextView asure = dialog.findViewById(R.id.asure_textview_iosDialog);
+            TextView cancel = dialog.findViewById(R.id.cancel_textview_iosDialog);
             asure.setText(asureText);
             cancel.setText(cancelText);
             asure.setOnClickListener(new View.OnClickListener() {
