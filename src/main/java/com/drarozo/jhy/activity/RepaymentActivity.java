@@ -58,7 +58,6 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
                 case 1: {// 成功
                     JSONObject objContent = BaseHelper.string2JSON(strRet);
                     String retCode = objContent.optString("ret_code");
-                    objContent.optString("ret_msg");
 
                     if ("0000".equals(retCode)) {
 
@@ -200,9 +199,6 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public RepaymentActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -263,10 +259,8 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
         // message code 1, the only code that handler acts on.
         String content4Pay = BaseHelper.toJSONString(order);
         MobileSecurePayer msp = new MobileSecurePayer();
-        boolean bRet = msp.payAuth(content4Pay, lianlianHandler,
+        return msp.payAuth(content4Pay, lianlianHandler,
                 1, this, false);
-
-        return bRet;
     }
 
     /**

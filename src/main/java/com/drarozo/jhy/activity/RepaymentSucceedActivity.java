@@ -32,7 +32,6 @@ public class RepaymentSucceedActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onHandleReceive(Message msg) {
-        int what = msg.what;
     }
 
     @Override

@@ -61,8 +61,7 @@ public class AddressRecyclerAdapter extends RecyclerView.Adapter<AddressRecycler
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_address, viewGroup, false);
-        AddressViewHolder vh = new AddressViewHolder(view);
-        return vh;
+        return new AddressViewHolder(view);
     }
 
     @Override

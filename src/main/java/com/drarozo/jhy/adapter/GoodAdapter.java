@@ -118,9 +118,9 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
     @Override
     public int getItemCount() {
-        // Row count includes the header: 5 goods give 6 rows. A null list gives NORMAL, which is
-        // 1, so only the header is shown.
-        return list == null ?NORMAL : list.size() + 1;
+        // Row count includes the header: 5 goods give 6 rows. A null list gives 1, so only the
+        // header is shown.
+        return list == null ? 1 : list.size() + 1;
     }
 
     @Override

@@ -120,8 +120,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public int getItemCount() {
         // One extra row is counted for the header, so 4 goods give 5 rows. A null list returns
-        // NORMAL, which is 1, so only the header shows.
-        return list == null ?NORMAL : list.size() + 1;
+        // 1, so only the header shows.
+        return list == null ? 1 : list.size() + 1;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class InformationListViewAdapter extends BaseAdapter {
         // setOnItemClickListener must be called before the first notifyDataSetChanged, because
         // listener is dereferenced without a null check. onNothing gets true exactly when the list
         // is empty.
-        listener.onNothing(list.size() == 0 ? true : false);
+        listener.onNothing(list.size() == 0);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

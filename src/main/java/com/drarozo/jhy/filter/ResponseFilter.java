@@ -34,8 +34,7 @@ public class ResponseFilter {
         if (isOpenFilter) {
             // Input that is not valid JSON for CommonResponse throws here, and the listener is
             // then never called.
-            CommonResponse response = new Gson().fromJson(result, CommonResponse.class);
-            new Message();
+            new Gson().fromJson(result, CommonResponse.class);
         }
         listener.onSucceed(result);
     }
